@@ -1,0 +1,99 @@
+package uk.org.synotra.swing.container;
+
+import java.awt.Component;
+
+import javax.swing.JTabbedPane;
+
+public class DynamicJTabbedPane<E extends Component>
+        extends DynamicContainer<JTabbedPane, E>
+{
+
+    private static final long serialVersionUID = -5398636986146831590L;
+    private String singleTitle;
+    private E singleChild;
+
+    public DynamicJTabbedPane()
+    {
+        super();
+    }
+
+    @Override
+    protected JTabbedPane createComponent()
+    {
+        return new JTabbedPane();
+    }
+
+    @Override
+    public void select( final int index )
+    {
+        getComponent().setSelectedIndex( index );
+    }
+
+    @Override
+    public int getSelectedIndex()
+    {
+        return getComponent().getSelectedIndex();
+    }
+
+    @Override
+    public E getSelected()
+    {
+        // Unchecked cast. It holds while tabs are only added through this class.
+        return (E)getComponent().getSelectedComponent();
+    }
+    
+    @Override
+    protected void addImpl( final String title, final E child )
+    {
+        getComponent().add( title, child );
+    }
+
+    @Override
+    protected void insertImpl( final int index, final String title, final E child )
+    {
+        getComponent().insertTab( title, null, child, null, index );
+    }
+
+    @Override
+    protected void removeImpl( final E child)
+    {
+        getComponent().remove( child );
+    }
+
+    @Override
+    protected void removeAllImpl()
+    {
+        getComponent().removeAll();
+    }
+
+    @Override
+    protected void minimized()
+    {
+        // With a single child, tab 0 and the selected tab are the same child. An empty pane clears
+        // the saved state.
+        if( getComponent().getTabCount() > 0 )
+        {
+            singleTitle = getComponent().getTitleAt( 0 );
+            singleChild = getSelected();
+        }
+        else
+        {
+            singleTitle = null;
+            singleChild = null;
+        }
+    }
+
+    @Override
+    protected void maximized()
+    {
+        if( singleChild != null )
+        {
+            // Reinserted at the front because showing the child alone took it out of the tabbed
+            // pane.
+            insertImpl( 0, singleTitle, singleChild );
+            singleTitle = null;
+            singleChild = null;
+            getComponent().setSelectedIndex( 0 );
+        }
+    }
+}
