@@ -90,7 +90,7 @@ public class Bean
         java.util.Iterator i = getFields();
         while( i.hasNext() )
         {
-            Field f = (Field) i.next();
+            Field f = getField( (String) i.next() );
             String fn = f.getName();
             String cfn = StringUtils.capitalise( fn );
             
@@ -106,10 +106,10 @@ public class Bean
             // write it out to source.
             if( f.isSetter() & ( (f.getSetCode()!=null)&&(!f.getSetCode().equals("")) ))
             {
-                // The setter is looked up as "set" plus the capitalised name, with a parameter "a"
+                // The setter is added as "set" plus the capitalised name, with a parameter "a"
                 // plus the capitalised name. For example, field count of type int gives setCount
-                // with "int aCount".
-                JavaSource.method method = js.getMethod( "set"+cfn, f.getType()+" a"+cfn );
+                // with "int aCount". The field then keeps it when the source is written.
+                JavaSource.method method = js.addMethod( JavaSource.PUBLIC, "set"+cfn, js.addClass( f.getType() )+" a"+cfn );
                 // The existing body is cleared so the field's set code replaces it rather than
                 // being appended after it.
                 method.clearCode();

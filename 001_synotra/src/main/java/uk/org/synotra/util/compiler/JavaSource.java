@@ -916,10 +916,10 @@ public class JavaSource
                 // name must not be empty.
                 String n2 = name.substring( 0, 1 ).toUpperCase() + name.substring( 1 );
                 method m = null;
-                if ( ( type & SET ) == SET ) {
+                if ( ( type & SET ) == SET && getMethod( "set" + n2, obj + " a" + n2 ) == null ) {
                     // These methods go into the enclosing class's methods map while that class is
-                    // being written. Adding the same signature again replaces the earlier method,
-                    // so writing twice does not duplicate them.
+                    // being written. A setter already there, such as one given its own code, is
+                    // kept, so writing twice does not duplicate them.
                     m = addMethod( PUBLIC, "set" + n2, obj + " a" + n2, "void" );
                     m.comment( "Sets the " + name + " property" ).
                         comment( "@param a" + n2 + " the new value" );
