@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.Document;
 
 import uk.org.synotra.swing.util.DocumentPrinter;
 
@@ -57,6 +58,8 @@ public
 	{
 		super();
 		setEditable( false );
+		// HTML pages load in the background, so listeners are told again once the page is shown
+		addPropertyChangeListener( "page", e -> fireWebBrowserListeners() );
 	}
 
 	/**
@@ -130,6 +133,20 @@ public
 			historyIndex = history.size() - 1;
 
 			fireWebBrowserListeners();
+		}
+	}
+
+	/**
+	 * Reads the current page again. The history is left as it is.
+	 */
+	public void reload()
+	{
+		URL url = getPage();
+		if( url != null )
+		{
+			// setPage only loads a page other than the one shown, so the shown one is forgotten first
+			getDocument().putProperty( Document.StreamDescriptionProperty, null );
+			displayPage( url );
 		}
 	}
 

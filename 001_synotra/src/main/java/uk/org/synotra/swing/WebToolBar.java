@@ -104,6 +104,15 @@ public
 			}
 		} );
 
+		tb_reload.addActionListener(
+						new java.awt.event.ActionListener()
+		{
+			public void actionPerformed( ActionEvent ae )
+			{
+				browser.reload();
+			}
+		} );
+
 		tb_print.addActionListener(
 						new java.awt.event.ActionListener()
 		{

@@ -1,0 +1,98 @@
+package uk.org.synotra.tools.prop;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PropertiesTest
+{
+    static List<String> keys( Properties p )
+    {
+        List<String> l = new ArrayList<>();
+        for( int i = 0; i < p.getSize(); i++ )
+            l.add( p.getKey( i ) );
+        return l;
+    }
+
+    @Test
+    void fileRoundTripKeepsOrderCommentsEscapesAndJoinsContinuedLines( @TempDir File dir ) throws Exception
+    {
+        File f = new File( dir, "app.properties" );
+        Files.writeString( f.toPath(), "# Title\n! old style\nzeta = last\\\n   line\n\nmy\\ key:caf\\u00e9\nalpha\t1\nempty\n# trailing\n", StandardCharsets.ISO_8859_1 );
+        Properties p = Properties.loadData( f );
+        assertEquals( "app.properties", p.getTitle() );
+        assertFalse( p.isModified() );
+        assertEquals( List.of( "zeta", "my key", "alpha", "empty" ), keys( p ) );
+        assertEquals( "lastline", p.getProperty( "zeta" ) );
+        assertEquals( "caf\u00e9", p.getProperty( "my key" ) );
+        assertEquals( "1", p.getProperty( "alpha" ) );
+        assertEquals( "", p.getProperty( "empty" ) );
+        assertEquals( "# Title\n! old style\n", p.getComment( "zeta" ) );
+        assertEquals( "", p.getComment( "alpha" ) );
+
+        p.setProperty( "alpha", " two" );
+        assertTrue( p.isModified() );
+        p.save();
+        assertFalse( p.isModified() );
+        java.util.Properties std = new java.util.Properties();
+        try( var in = Files.newInputStream( f.toPath() ) )
+        {
+            std.load( in );
+        }
+        assertEquals( " two", std.getProperty( "alpha" ) );
+        assertEquals( "caf\u00e9", std.getProperty( "my key" ) );
+        String text = Files.readString( f.toPath(), StandardCharsets.ISO_8859_1 );
+        assertTrue( text.startsWith( "# Title\n#! old style\nzeta=lastline\n" ), text );
+        assertTrue( text.endsWith( "# trailing\n" ), text );
+
+        Properties back = Properties.loadData( f );
+        assertEquals( keys( p ), keys( back ) );
+        assertEquals( " two", back.getProperty( "alpha" ) );
+    }
+
+    @Test
+    void rowOperationsInsertRenameMoveAndRemove()
+    {
+        Properties p = new Properties();
+        int[] changes = { 0 };
+        p.addPropertyModel( new PropertyModel( new PropertyFrame() )
+        {
+            public void fireTableDataChanged()
+            {
+                changes[0]++;
+            }
+        } );
+        p.setProperty( "a", "1" );
+        p.setProperty( "b", "2" );
+        p.setProperty( "c", "3" );
+        assertEquals( "new", p.setProperty( 1, "new", "" ) );
+        assertEquals( "new1", p.setProperty( 0, "new", "" ) );
+        assertEquals( List.of( "new1", "a", "new", "b", "c" ), keys( p ) );
+
+        p.setComment( "a", "# first" );
+        p.rename( "a", "x" );
+        assertEquals( List.of( "new1", "x", "new", "b", "c" ), keys( p ) );
+        assertEquals( "1", p.getProperty( "x" ) );
+        assertEquals( "# first", p.getComment( "x" ) );
+        assertFalse( p.containsKey( "a" ) );
+
+        p.moveProperty( "x", 0 );
+        assertEquals( List.of( "x", "new1", "new", "b", "c" ), keys( p ) );
+        p.moveProperty( "new", 4 );
+        assertEquals( List.of( "x", "new1", "b", "new", "c" ), keys( p ) );
+        p.moveProperty( "new", 5 );
+        assertEquals( List.of( "x", "new1", "b", "c", "new" ), keys( p ) );
+
+        p.remove( "new1" );
+        assertEquals( List.of( "x", "b", "c", "new" ), keys( p ) );
+        assertNull( p.getProperty( "new1" ) );
+        assertEquals( 11, changes[0] );
+    }
+}
