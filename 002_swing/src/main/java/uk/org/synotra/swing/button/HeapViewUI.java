@@ -1,6 +1,8 @@
 package uk.org.synotra.swing.button;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -123,9 +125,70 @@ public class HeapViewUI
     }
 
     @Override
+    public void uninstallUI( JComponent c )
+    {
+        if( updateTimer != null )
+            updateTimer.stop();
+        updateTimer = null;
+    }
+
+    /**
+     * Paints the used heap as a bar across the total heap, with the figures as text. A timer
+     * repaints it each second, so it stays current.
+     */
+    @Override
     public void paint( Graphics g, JComponent c )
     {
-        throw new UnsupportedOperationException( "Not supported yet." );
+        if( updateTimer == null )
+        {
+            updateTimer = new Timer( 1000, e -> c.repaint() );
+            updateTimer.start();
+        }
+        Runtime rt = Runtime.getRuntime();
+        lastTotal = rt.totalMemory();
+        long used = lastTotal - rt.freeMemory();
+
+        Insets insets = c.getInsets();
+        int w = c.getWidth() - insets.left - insets.right;
+        int h = c.getHeight() - insets.top - insets.bottom;
+        Graphics2D g2 = create( g );
+        try
+        {
+            g2.translate( insets.left, insets.top );
+            setAntiAlias( g2 );
+            g2.setPaint( new GradientPaint( 0, 0, backgroundStartColor, 0, h, backgroundEndColor ) );
+            g2.fillRect( 0, 0, w, h );
+            int usedWidth = (int) ( w * used / Math.max( 1, lastTotal ) );
+            g2.setPaint( new GradientPaint( 0, 0, minTickColor, usedWidth, 0, maxTickColor ) );
+            g2.fillRect( 0, 0, usedWidth, h );
+
+            if( showText )
+            {
+                if( msgFormat == null )
+                    msgFormat = new MessageFormat( "{0,number,0.0} / {1,number,0.0} MB" );
+                heapSizeText = msgFormat.format( new Object[] { used / 1048576.0, lastTotal / 1048576.0 } );
+                FontMetrics fm = g2.getFontMetrics();
+                int x = ( w - fm.stringWidth( heapSizeText ) ) / 2;
+                int y = ( h + fm.getAscent() - fm.getDescent() ) / 2;
+                if( showShadow )
+                {
+                    g2.setColor( blurTickColor );
+                    g2.drawString( heapSizeText, x + shadowX, y + shadowY );
+                }
+                g2.setColor( textTickColor );
+                g2.drawString( heapSizeText, x, y );
+            }
+        }
+        finally
+        {
+            g2.dispose();
+        }
+    }
+
+    @Override
+    public java.awt.Dimension getPreferredSize( JComponent c )
+    {
+        return new java.awt.Dimension( 160, 20 );
     }
 
     public Color getBackgroundEndColor()

@@ -56,7 +56,7 @@ public class ClockUI
         woodFilter.setRings(getFloat("synotra.swing.clock.rings"));
         woodFilter.setScale(getFloat("synotra.swing.clock.scale"));
         woodFilter.setStretch(getFloat("synotra.swing.clock.stretch"));
-        woodFilter.setTurbulence(getFloat("synotra.swing.clock.stretch"));
+        woodFilter.setTurbulence(getFloat("synotra.swing.clock.turbulence"));
         filter = new BufferedImageOpChain(woodFilter, new ClockFaceFilter());
         metalFilter = new BrushedMetalFilter();
         // The insets of this border shrink the area paint works in.

@@ -12,14 +12,17 @@ public class AbstractGlassComponent<T extends AbstractGlassComponentUI>
     public AbstractGlassComponent( String uiClassID )
     {
         super( uiClassID );
+        // Start hidden, like any glass pane
+        super.setVisible( false );
     }
 
     @Override
     public void setVisible( boolean visible )
     {
-        // When the fade ends, the UI calls back here with the same value. Its equality check in
-        // setVisible stops the loop.
-        super.setVisible( visible );
+        // Hiding is left to the UI, which hides the component when its fade out ends and calls
+        // back here with the same value. Its equality check in setVisible stops the loop.
+        if( visible || !getUI().isVisible() )
+            super.setVisible( visible );
         getUI().setVisible( visible );
     }
 

@@ -47,7 +47,7 @@ public abstract class AbstractJComponent<T extends AbstractComponentUI>
         ui = (T) newUI;
     }
 
-    protected final T getUI()
+    public final T getUI()
     {
         // Loads the delegate on first use if none has been set.
         if (ui == null)

@@ -184,6 +184,15 @@ public class TestFrame
         } );
     }
 
+    public static void main( String[] args )
+    {
+        javax.swing.SwingUtilities.invokeLater( () -> {
+            TestFrame frame = new TestFrame();
+            frame.setSize( 480, 400 );
+            frame.setVisible( true );
+        } );
+    }
+
     /**
      * Replaces the status bar text.
      */
