@@ -327,15 +327,16 @@ public class SwingApplication
         {
             if( controlPane != null )
             {
-                controlPane.remove( delegate.getComponent() );
+                controlPane.removeChild( delegate.getComponent() );
                 // Once the last tab is removed, the desktop pane alone takes the centre again, or
                 // the empty control pane is taken out.
-                if( controlPane.getComponentCount() == 0 )
+                if( controlPane.getChildCount() == 0 )
                 {
                     if( splitPane != null && desktopPane != null )
                     {
                         sdiFrame.getContentPane().remove( splitPane );
                         sdiFrame.getContentPane().add( desktopPane, BorderLayout.CENTER );
+                        splitPane = null;
                     }
                     else
                     {
@@ -357,7 +358,7 @@ public class SwingApplication
 
     public boolean containsWindowComponent(WindowComponent component)
     {
-        return windows.add( component );
+        return windows.contains( component );
     }
 
     public boolean add(WindowComponent component)

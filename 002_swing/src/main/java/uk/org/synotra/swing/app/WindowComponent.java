@@ -145,7 +145,7 @@ public final class WindowComponent implements FrameDelegate
             // This moves the existing component into the new delegate's content pane.
             setComponent( component );
 
-            if( !app.containsWindowComponent( this ) )
+            if( app.containsWindowComponent( this ) )
             {
                 app.addDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( this.frameDelegate ) );
             }
@@ -163,10 +163,7 @@ public final class WindowComponent implements FrameDelegate
         {
             frameDelegate.setVisible( false );
 
-            if( app.containsWindowComponent( this ) )
-            {
-                app.removeDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( frameDelegate ) );
-            }
+            app.removeDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( frameDelegate ) );
             frameDelegate.dispose();
         }
 

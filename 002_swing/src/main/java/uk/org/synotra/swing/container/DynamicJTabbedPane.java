@@ -66,6 +66,21 @@ public class DynamicJTabbedPane<E extends Component>
         getComponent().removeAll();
     }
 
+    /**
+     * Set the title of a child's tab, kept for when the tab comes back if the child is shown alone.
+     */
+    public void setTitle( final E child, final String title )
+    {
+        if( isMinimized() && child == singleChild )
+        {
+            singleTitle = title;
+        }
+        else if( getComponent().indexOfComponent( child ) >= 0 )
+        {
+            getComponent().setTitleAt( getComponent().indexOfComponent( child ), title );
+        }
+    }
+
     @Override
     protected void minimized()
     {
