@@ -391,6 +391,14 @@ public abstract class StringUtils
     }
 
     /**
+     * Is the string null or of no length
+     */
+    public static boolean isStringEmpty(String s)
+    {
+	return s == null || s.length() == 0;
+    }
+
+    /**
      * Capitalise the fist letter of a String
      * @param in String to modify
      * @return String with the first letter set to its upper case equivalent

@@ -4,10 +4,10 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 
-import uk.org.synotra.swing.model.ListComboModel;
+import uk.org.synotra.swing.model.list.ArrayListModel;
 
 /**
- * Convenience class extending {@link JComboBox} that uses {@link ListComboModel} with a full range of selections from {@link TimeUnit} implementations and a
+ * Convenience class extending {@link JComboBox} that uses {@link ArrayListModel} with a full range of selections from {@link TimeUnit} implementations and a
  * getSelectedTimeUnit method.
  */
 public class TimeUnitComboBox
@@ -17,7 +17,7 @@ public class TimeUnitComboBox
     public TimeUnitComboBox()
     {
         // Holds every TimeUnit constant in declaration order, NANOSECONDS through DAYS.
-        setModel( new ListComboModel( TimeUnit.values() ) );
+        setModel( new ArrayListModel( TimeUnit.values() ) );
         setSelectedItem( TimeUnit.SECONDS );
     }
 

@@ -13,7 +13,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import uk.org.synotra.util.string.StringUtils;
+import uk.org.synotra.util.StringUtils;
 
 /**
  * Desktop pane with a "Window" menu. The menu has fixed items followed by one item per added
@@ -113,9 +113,84 @@ public class ManagedDesktop extends javax.swing.JPanel {
         }
         JMenuItem item = new JMenuItem(title);
         item.setActionCommand(id.toString());
+        item.addActionListener(e -> menuSelected(id, item));
         if( menu!=null)
             menu.add( item );
         return item;
+    }
+
+    /**
+     * Does what the Window menu item names: arranges the frames, brings the next, previous or its
+     * own frame forward, or closes the selected frame.
+     */
+    private void menuSelected(final MenuId id, final JMenuItem item) {
+        List<JInternalFrame> all;
+        lock.readLock().lock();
+        try {
+            all = new ArrayList<>(frames);
+        } finally {
+            lock.readLock().unlock();
+        }
+        JInternalFrame selected = desktopPane.getSelectedFrame();
+        int index = all.indexOf(selected);
+        int n = all.size();
+        int w = desktopPane.getWidth();
+        int h = desktopPane.getHeight();
+        switch (id) {
+            case CASCADE_WINDOWS:
+                for (int i = 0; i < n; i++) {
+                    arrange(all.get(i), i * 24, i * 24, w * 2 / 3, h * 2 / 3);
+                }
+                break;
+            case TILE_VERTICAL:
+                for (int i = 0; i < n; i++) {
+                    arrange(all.get(i), i * w / n, 0, w / n, h);
+                }
+                break;
+            case TILE_HORIZONTAL:
+                for (int i = 0; i < n; i++) {
+                    arrange(all.get(i), 0, i * h / n, w, h / n);
+                }
+                break;
+            case NEXT_WINDOW:
+            case PREVIOUS_WINDOW:
+                if (n > 0) {
+                    int step = id == MenuId.NEXT_WINDOW ? 1 : n - 1;
+                    show(all.get(index < 0 ? 0 : (index + step) % n));
+                }
+                break;
+            case CLOSE_WINDOW:
+                if (selected != null) {
+                    remove(selected);
+                    selected.dispose();
+                }
+                break;
+            case SHOW_WINDOW:
+                for (Map.Entry<JInternalFrame, JMenuItem> e : frameMenuMap.entrySet()) {
+                    if (e.getValue() == item) {
+                        show(e.getKey());
+                    }
+                }
+                break;
+        }
+    }
+
+    private void arrange(final JInternalFrame frame, int x, int y, int w, int h) {
+        try {
+            frame.setMaximum(false);
+            frame.setIcon(false);
+        } catch (PropertyVetoException ex) {
+        }
+        frame.setBounds(x, y, w, h);
+    }
+
+    private void show(final JInternalFrame frame) {
+        try {
+            frame.setIcon(false);
+            frame.setSelected(true);
+        } catch (PropertyVetoException ex) {
+        }
+        frame.moveToFront();
     }
 
     /**

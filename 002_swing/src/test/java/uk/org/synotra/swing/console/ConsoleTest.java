@@ -1,0 +1,78 @@
+package uk.org.synotra.swing.console;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static uk.org.synotra.swing.SwingTests.*;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import uk.org.synotra.swing.console.util.ConsoleLogger;
+
+class ConsoleTest
+{
+    static String row( Console c, int y )
+    {
+        return new String( c.getRow( y ) ).trim();
+    }
+
+    @Test
+    void writingWrapsScrollsAndTellsListenersOnTheEventThread() throws Exception
+    {
+        Console console = new Console();
+        console.setConsoleSize( 5, 2 );
+        List<ConsoleEvent> events = new CopyOnWriteArrayList<>();
+        boolean[] onEdt = { true };
+        console.addConsoleListener( e -> {
+            onEdt[0] &= SwingUtilities.isEventDispatchThread();
+            events.add( e );
+        } );
+        console.setChar( 7, -1, 'x' );
+        assertEquals( "x", row( console, 0 ) );
+        assertTrue( await( () -> !events.isEmpty() ) );
+        assertEquals( 4, events.get( 0 ).getX() );
+        assertEquals( 1, events.get( 0 ).getW() );
+
+        console.clear();
+        console.writeString( "abcdefg" );
+        assertEquals( "abcde", row( console, 0 ) );
+        assertEquals( "fg", row( console, 1 ) );
+        console.writeLine( "hi" );
+        console.writeString( "z" );
+        assertEquals( "fghi", row( console, 0 ), "scrolled up a row" );
+        assertEquals( "z", row( console, 1 ) );
+        edt( () -> assertTrue( onEdt[0] ) );
+    }
+
+    @Test
+    void loggerWritesRecordsIntoItsConsoleAndThePanelRepaints() throws Exception
+    {
+        Console console = new Console();
+        int[] repaints = { 0 };
+        ConsolePanel panel = new ConsolePanel()
+        {
+            public void repaint()
+            {
+                repaints[0]++;
+            }
+        };
+        panel.setConsole( console );
+        ConsoleLogger logger = new ConsoleLogger( console );
+        logger.setFormatter( new SimpleFormatter()
+        {
+            public String format( LogRecord r )
+            {
+                return r.getLevel() + ": " + r.getMessage();
+            }
+        } );
+        logger.publish( new LogRecord( Level.WARNING, "low disk" ) );
+        assertEquals( "WARNING: low disk", row( console, 0 ) );
+        assertTrue( await( () -> repaints[0] > 0 ) );
+    }
+}
