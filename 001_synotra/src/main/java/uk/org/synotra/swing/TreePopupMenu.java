@@ -41,6 +41,9 @@ class TreePopupMenu
     {
       tree = (JTree) c;
       super.show( c, x, y );
+      // super.show moves the menu to screen coordinates; getPath needs the tree's own
+      this.x = x;
+      this.y = y;
     }
     else
       throw new IllegalArgumentException( "TreePopupMenu can only be used with JTree, not " + c.getClass().getName() );

@@ -56,7 +56,7 @@ public class BeanManager implements ActionListener
         {
             // Failures are ignored, so components without a matching addActionListener stay bound
             // but only update through explicit calls.
-            setValue(src, "addActionListener", this);
+            src.getClass().getMethod("addActionListener", ActionListener.class).invoke(src, this);
         } catch (Exception ex)
         {
             /* Do nothing */
@@ -68,7 +68,7 @@ public class BeanManager implements ActionListener
         hash.remove(src);
         try
         {
-            setValue(src, "removeActionListener", this);
+            src.getClass().getMethod("removeActionListener", ActionListener.class).invoke(src, this);
         } catch (Exception ex)
         {
             /* Do nothing */

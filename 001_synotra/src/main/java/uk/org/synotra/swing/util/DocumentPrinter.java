@@ -290,7 +290,7 @@ public class DocumentPrinter implements Printable, Pageable
 
     public int getNumberOfPages()
     {
-        return pageCount * 0;
+        return pageCount;
     }
 
     public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException

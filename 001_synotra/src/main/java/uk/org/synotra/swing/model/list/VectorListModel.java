@@ -104,8 +104,9 @@ public class
 
 	public void setSelectedItem( Object anItem )
 	{
-		// Not checked against the data, and no event is fired.
+		// Not checked against the data. The event tells a combo box to show the new selection.
 		selected = anItem;
+		fireContentsChanged( this, -1, -1 );
 	}
 
 	public Object getSelectedItem()
