@@ -95,4 +95,47 @@ class PropertiesTest
         assertNull( p.getProperty( "new1" ) );
         assertEquals( 11, changes[0] );
     }
+
+    @Test
+    void frameButtonsActOnTheSelectedRows() throws Exception
+    {
+        javax.swing.SwingUtilities.invokeAndWait( () -> {
+            Properties p = new Properties();
+            p.setProperty( "a", "1" );
+            p.setProperty( "b", "2" );
+            p.setProperty( "c", "3" );
+            p.setComment( "b", "# about b" );
+            PropertyFrame frame = new PropertyFrame();
+            frame.setToolData( p );
+            frame.table.setRowSelectionInterval( 1, 1 );
+            assertEquals( "# about b", frame.comment.getText() );
+            assertFalse( frame.b_save.isEnabled(), "no file to save to" );
+
+            frame.b_moveup.doClick();
+            assertEquals( List.of( "b", "a", "c" ), keys( p ) );
+            assertEquals( 0, frame.table.getSelectedRow() );
+            frame.b_movedn.doClick();
+            frame.b_movedn.doClick();
+            assertEquals( List.of( "a", "c", "b" ), keys( p ) );
+            assertFalse( frame.b_movedn.isEnabled(), "the last row cannot move down" );
+
+            frame.b_copy.doClick();
+            assertEquals( List.of( "a", "c", "b", "b1" ), keys( p ) );
+            assertEquals( "# about b", p.getComment( "b1" ) );
+            frame.table.getCellEditor().cancelCellEditing();
+            frame.table.setRowSelectionInterval( 0, 0 );
+            frame.b_insaft.doClick();
+            frame.table.getCellEditor().cancelCellEditing();
+            frame.table.setRowSelectionInterval( 0, 0 );
+            frame.b_insbef.doClick();
+            frame.table.getCellEditor().cancelCellEditing();
+            assertEquals( List.of( "new1", "a", "new", "c", "b", "b1" ), keys( p ) );
+            frame.table.setValueAt( "z", 1, 1 );
+            frame.table.setValueAt( "x", 1, 0 );
+            assertEquals( "z", p.getProperty( "x" ) );
+            frame.table.setRowSelectionInterval( 4, 5 );
+            frame.b_delrow.doClick();
+            assertEquals( List.of( "new1", "x", "new", "c" ), keys( p ) );
+        } );
+    }
 }

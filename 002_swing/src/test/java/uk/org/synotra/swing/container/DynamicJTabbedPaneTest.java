@@ -1,0 +1,37 @@
+package uk.org.synotra.swing.container;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+
+import org.junit.jupiter.api.Test;
+
+class DynamicJTabbedPaneTest
+{
+    @Test
+    void loneChildShowsWithoutTabsUntilASecondComes()
+    {
+        DynamicJTabbedPane<JLabel> pane = new DynamicJTabbedPane<>();
+        pane.setMinimizable( true );
+        JLabel one = new JLabel( "one" ), two = new JLabel( "two" );
+        pane.addChild( "One", one );
+        assertTrue( pane.isMinimized() );
+        assertSame( pane, one.getParent() );
+        pane.setTitle( one, "First" );
+
+        pane.addChild( "Two", two );
+        assertFalse( pane.isMinimized() );
+        JTabbedPane tabs = (JTabbedPane) pane.getComponent( 0 );
+        assertEquals( 2, tabs.getTabCount() );
+        assertEquals( "First", tabs.getTitleAt( 0 ) );
+        assertEquals( "Two", tabs.getTitleAt( 1 ) );
+        assertSame( one, pane.getSelected() );
+
+        pane.removeChild( one );
+        assertTrue( pane.isMinimized() );
+        assertSame( pane, two.getParent() );
+        pane.setMinimizable( false );
+        assertEquals( 1, ( (JTabbedPane) pane.getComponent( 0 ) ).getTabCount() );
+    }
+}
