@@ -78,8 +78,8 @@ class SwingComponentsTest
         assertEquals( 4, find( splash.window, JProgressBar.class, p -> true ).getValue() );
         splash.showSplash( 200 );
         assertTrue( splash.isVisible() );
-        assertTrue( await( () -> !splash.isVisible() ) );
-        assertNull( SplashScreen.getInstance() );
+        assertTrue( await( () -> SplashScreen.getInstance() == null ) );
+        assertFalse( splash.isVisible() );
     }
 
     @Test
