@@ -152,8 +152,9 @@ public class Tokenizer
 	int pos=0;
 	// Example with "a b": positions becomes [0,1,2], holding the start of every token and
 	// delimiter. tokens becomes [0,2], holding indexes into positions, so nextToken yields "a"
-	// then "b".
-	do
+	// then "b". The loop ends at the last delimiter or at the end of the string, so a trailing
+	// delimiter or an empty string starts no token.
+	while( pos>-1 && start<this.string.length() )
 	{
 	    // Add starting character to vector
 	    positions.add(start);
@@ -183,8 +184,6 @@ public class Tokenizer
 		start=pos+1;
 	    }
 	}
-	// while there are delimiters
-	while( pos>-1 );
     }
 
     /**

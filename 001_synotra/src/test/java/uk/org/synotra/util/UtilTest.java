@@ -45,6 +45,11 @@ class UtilTest
         t.tokenize( "x=y", "=", true );
         t.iterator().forEachRemaining( o -> words.add( (String) o ) );
         assertEquals( List.of( "x", "=", "y" ), words );
+
+        t.tokenize( "a b ", " ", false );
+        assertEquals( 2, t.countTokens(), "a trailing delimiter starts no token" );
+        t.tokenize( "" );
+        assertFalse( t.hasMoreTokens() );
     }
 
     @Test
