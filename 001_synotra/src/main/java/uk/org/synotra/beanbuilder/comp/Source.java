@@ -225,7 +225,7 @@ public abstract class Source
     // hasXML is always true here, so every generated class imports the XML package and implements
     // XML.
     if( hasXML )
-      out.println( "import uk.org.synotra.xml.core.*;" );
+      out.println( "import org.w3c.dom.Element;\nimport org.w3c.dom.Node;\nimport org.w3c.dom.NodeList;\nimport uk.org.synotra.xml.core.*;" );
 
     // Start class
     out.print( "\npublic class "+name);
@@ -263,7 +263,7 @@ public abstract class Source
     // EJB specific methods
     if( isEJB ) {
       // Generate load and store methods
-      out.println("\n  public void load("+ejb.getClassName()+" ejb)\n  {");
+      out.println("\n  public void load("+ejb.getClassName()+" ejb) throws RemoteException\n  {");
       it = bean.getFields();
       while( it.hasNext() ) {
         field = (String)it.next();
@@ -274,7 +274,7 @@ public abstract class Source
       }
       out.println("  }");
 
-      out.println("\n  public void store("+ejb.getClassName()+" ejb)\n  {");
+      out.println("\n  public void store("+ejb.getClassName()+" ejb) throws RemoteException\n  {");
       it = bean.getFields();
       while( it.hasNext() ) {
         field = (String)it.next();
@@ -299,25 +299,23 @@ public abstract class Source
         type = f.getType();
 
         // Strings are written as they are. Other java.lang types go through the wrapper's static
-        // toString. Any other type is nested in its own tag and written by XMLUtils.
+        // toString. Any other type is an XML bean that writes itself under the field's tag.
         if( type.equals("java.lang.String") ) {
           out.println("    out.writeTag(\""+f.getTagName()+"\","+field+");");
         }
         else if( type.startsWith("java.lang.") ) {
           out.print("    out.writeTag(\""+f.getTagName()+"\",");
-          out.print(getClassName(type)+".toString("+field+"));");
+          out.println(getClassName(type)+".toString("+field+"));");
         }
         else {
-          out.println("    out.startTag(\""+f.getTagName()+"\");");
-          out.println("    XMLUtils.writeXML(out,"+field+");");
-          out.println("    out.closeTag();");
+          out.println("    "+field+".writeXML(out,\""+f.getTagName()+"\");");
         }
       }
-      out.println("    out.closeTag(tag);");
+      out.println("    out.closeTag();");
       out.println("  }");
 
       // Static method decodeXML
-      out.println("\n  public static Project decodeXML(Element root) {");
+      out.println("\n  public static "+name+" decodeXML(Element root) {");
       out.println("  // cast to the IBM implementation");
       out.println("  Element txRoot = root;\n");
       out.println("  "+name+" instance;\n");
@@ -349,14 +347,14 @@ public abstract class Source
           out.print("XMLUtils.getText((Element)node)");
         }
         else if( type.startsWith("java.lang.") ) {
-          // Other java.lang types are parsed with the wrapper's parseX method named after the
-          // class. For example, "java.lang.Long" gives "Long.parseLong(...)".
-          out.print(getClassName(type)+".parse"+getClassName(type)+"( XMLUtils.getText((Element)node) )");
+          // Other java.lang types are parsed with the wrapper's valueOf. For example,
+          // "java.lang.Long" gives "Long.valueOf(...)".
+          out.print(getClassName(type)+".valueOf( XMLUtils.getText((Element)node) )");
         }
         else {
           out.print(getClassName(type)+".decodeXML( (Element)node) )");
         }
-        out.println(" );");
+        out.println(" );\n    }");
       }
 
       out.println("    }");
@@ -501,7 +499,7 @@ public abstract class Source
     out.println("  {\n    entityContext = newEntityContext;\n  }");
     out.println("\n  public void unsetEntityContext()\n  {\n    entityContext = null;\n  }");
 
-    out.println("\n  /**\n   * load DVD instance in database\n   */");
+    out.println("\n  /**\n   * load "+getClassName(bean.getClassName())+" instance in database\n   */");
     out.println("  public void ejbLoad() throws EJBException, RemoteException {");
     // Only persistence type 0 gets the container-managed note. Any other value gets a bean-managed
     // placeholder body.
@@ -513,7 +511,7 @@ public abstract class Source
     }
     out.println("  }");
 
-    out.println("\n  /**\n   * store DVD instance in database\n   */");
+    out.println("\n  /**\n   * store "+getClassName(bean.getClassName())+" instance in database\n   */");
     out.println("  public void ejbStore() throws EJBException, RemoteException {");
     if( bean.getPersistenceType()==0 ) {
       out.println("    // Do nothing - Container Managed Persistence");
@@ -530,9 +528,10 @@ public abstract class Source
     // Default create method
     out.println("\n  /** Default create methods */");
     out.println("\n  public String ejbCreate() {");
-    // The initial value is pasted in as source text. A null value is concatenated as the literal
-    // "null".
-    out.println("    "+primaryKey.getName()+" = "+primaryKey.getInitialValue()+";");
+    // The initial value is pasted in as source text. A null or empty value leaves the key as it is.
+    str = primaryKey.getInitialValue();
+    if( str!=null && !str.equals("") )
+      out.println("    "+primaryKey.getName()+" = "+str+";");
     // Both generated ejbCreate methods always return null, and are declared String whatever the
     // primary key type is.
     out.println("    return null;\n  }");

@@ -228,7 +228,7 @@ public class CSource
         // C Switch
         public function appendSwitch ( String condition )
         {
-            return append( "switch" + condition + ")" ).appendOpen();
+            return append( "switch (" + condition + ")" ).appendOpen();
         }
 
         public function appendCase ( String test )

@@ -625,7 +625,7 @@ public class JavaSource
         addImport( "org.w3c.dom.Element" );
         addImport( "org.w3c.dom.Node" );
         addImport( "org.w3c.dom.NodeList" );
-        addImport( "org.w3c.dom.SAXException" );
+        addImport( "org.xml.sax.SAXException" );
 
         addImport( "uk.org.synotra.xml.core.XMLUtils" );
         addImport( "uk.org.synotra.xml.core.XMLWriter" );
@@ -758,7 +758,7 @@ public class JavaSource
         // Switch
         public method appendSwitch ( String condition )
         {
-            return append( "switch" + condition + ")" ).appendOpen();
+            return append( "switch (" + condition + ")" ).appendOpen();
         }
 
         public method appendCase ( String test )
@@ -904,7 +904,7 @@ public class JavaSource
             addModifier( b, type );
             b.append( obj ).append( " " ).append( name );
 
-            if ( value != null ) {
+            if ( value != null && value.length() > 0 ) {
                 b.append( " = " ).append( value );
             }
             b.append( ";" );

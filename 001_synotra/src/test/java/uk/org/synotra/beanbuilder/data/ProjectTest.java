@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,7 +90,7 @@ class ProjectTest
     }
 
     @Test
-    void beanGeneratesFieldsAccessorsAndSetCode() throws Exception
+    void beanGeneratesFieldsAccessorsAndSetCodeThatCompile( @TempDir File dir ) throws Exception
     {
         Project p = new Project();
         p.setPackageName( "uk.example" );
@@ -95,6 +98,7 @@ class ProjectTest
         bean.setName( "Person" );
         Field name = field( "name", "java.lang.String" );
         name.setSetCode( "name = aName.trim();" );
+        name.setInitialValue( "" );
         bean.addField( name );
         bean.addField( field( "age", "int" ) );
         p.addBean( bean );
@@ -111,5 +115,9 @@ class ProjectTest
         assertTrue( text.contains( "public void setAge(int aAge)" ), text );
         assertTrue( text.contains( "name = aName.trim();" ), text );
         assertFalse( text.contains( "name = aName;" ), text );
+        File file = js[0].getFile( dir );
+        file.getParentFile().mkdirs();
+        Files.write( file.toPath(), v );
+        assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.getPath(), file.getPath() ), text );
     }
 }

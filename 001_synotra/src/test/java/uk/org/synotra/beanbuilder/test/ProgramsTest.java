@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -11,15 +17,26 @@ import org.junit.jupiter.api.io.TempDir;
 import uk.org.synotra.beanbuilder.data.EntityBean;
 import uk.org.synotra.beanbuilder.data.Project;
 
-class ProgramsTest
+public class ProgramsTest
 {
     /** Run a program's main in its own JVM, in the folder, as a user would */
-    static void run( Class<?> program, File dir ) throws Exception
+    public static void run( Class<?> program, File dir ) throws Exception
     {
         Process p = new ProcessBuilder( System.getProperty( "java.home" ) + "/bin/java", "-cp",
                                         System.getProperty( "java.class.path" ), program.getName() )
             .directory( dir ).inheritIO().start();
         assertEquals( 0, p.waitFor() );
+    }
+
+    /** Compile every .java file under src into out, against the test class path (which holds javax.ejb) */
+    public static void compileAll( File src, File out ) throws Exception
+    {
+        List<String> args = new ArrayList<>( List.of( "-cp", System.getProperty( "java.class.path" ), "-d", out.getPath() ) );
+        try( Stream<Path> files = Files.walk( src.toPath() ) )
+        {
+            files.filter( f -> f.toString().endsWith( ".java" ) ).forEach( f -> args.add( f.toString() ) );
+        }
+        assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, args.toArray( new String[0] ) ) );
     }
 
     @Test
@@ -39,6 +56,8 @@ class ProgramsTest
                 assertTrue( text.contains( "package uk.org.synotra.dip." + file.substring( 0, file.indexOf( '/' ) ) + ";" ), file );
                 assertTrue( text.contains( file.substring( file.indexOf( '/' ) + 1 ) ), file );
             }
+        compileAll( new File( dir, "src" ), dir );
+        assertTrue( new File( dir, "uk/org/synotra/dip/remote/DocumentBean.class" ).isFile() );
     }
 
     @Test

@@ -23,7 +23,12 @@ class SourceWritersTest
         js.addField( JavaSource.PRIVATE | JavaSource.GET, "names", "java.util.Vector", "new Vector()" );
         js.addConstructor( JavaSource.PUBLIC, "int start" ).append( "count = start;" );
         js.addMethod( JavaSource.PUBLIC, "increment", "", "int" ).append( "return ++count;" );
+        js.addMethod( JavaSource.PUBLIC, "describe", "", "String" ).appendSwitch( "count" ).appendCase( "0" )
+            .append( "return \"none\";" ).appendDefault().append( "return \"some\";" ).appendClose();
         js.createSingleton();
+        js.createXML();
+        js.getMethod( "writeXML", "XMLWriter out, String tag" ).append( "out.writeTag(tag, Integer.toString(count));" );
+        js.getMethod( "decodeXML", "Element root" ).append( "return new Counter(Integer.parseInt(XMLUtils.getText(root)));" );
         Vector v = new Vector();
         js.write( v );
         File file = js.getFile( dir );
@@ -31,7 +36,8 @@ class SourceWritersTest
         Files.write( file.toPath(), v );
         String text = String.join( "\n", v );
         assertTrue( text.contains( "import java.util.Vector;" ), text );
-        assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.getPath(), file.getPath() ), text );
+        assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-cp", System.getProperty( "java.class.path" ),
+                                                                   "-d", dir.getPath(), file.getPath() ), text );
         assertTrue( new File( dir, "demo/count/Counter.class" ).isFile() );
     }
 
@@ -41,7 +47,8 @@ class SourceWritersTest
         Assumptions.assumeTrue( new File( "/usr/bin/gcc" ).canExecute(), "gcc is on this machine" );
         CSource c = new CSource( "hello.c" );
         c.addInclude( "stdio.h" );
-        c.addFunction( "doubled", "int", "int n", true ).append( "return n * 2;" );
+        c.addFunction( "doubled", "int", "int n", true ).appendSwitch( "n" ).appendCase( "1" ).append( "return 2;" )
+            .appendDefault().append( "return n * 2;" ).appendClose();
         c.addMain().appendFor( "int i = 0", "i < 2", "i++" ).appendPrintf( "\"%d\\n\"", "doubled(i + 1)" ).appendClose().append( "return 0;" );
         Vector v = new Vector();
         c.write( v );
