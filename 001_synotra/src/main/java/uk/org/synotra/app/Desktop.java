@@ -5,6 +5,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 import javax.swing.JDesktopPane;
@@ -120,6 +121,8 @@ public class Desktop
         {
             File f = fc.getSelectedFile();
             String tool = manager.getTool( f );
+            if( tool == null )
+                throw new IOException( "No tool opens " + f );
             manager.openTool( tool, manager.readFile( tool, f ) );
         }
         catch( Exception ex )

@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -19,6 +21,8 @@ import javax.swing.tree.TreeModel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import static uk.org.synotra.swing.SwingComponentsTest.*;
 
 import uk.org.synotra.help.Help;
 import uk.org.synotra.tools.ToolData;
@@ -45,25 +49,11 @@ class DesktopTest
             .findFirst().orElseThrow();
     }
 
-    static <T> T find( Component c, Class<T> type )
-    {
-        if( type.isInstance( c ) )
-            return type.cast( c );
-        if( c instanceof java.awt.Container )
-            for( Component child : ( (java.awt.Container) c ).getComponents() )
-            {
-                T t = find( child, type );
-                if( t != null )
-                    return t;
-            }
-        return null;
-    }
-
     @Test
     void desktopShowsToolsMenusAndSavesTheWorkspace( @TempDir File dir ) throws Exception
     {
         assertTrue( desktop.isShowing() );
-        TreeModel tree = find( desktop.getContentPane(), JTree.class ).getModel();
+        TreeModel tree = find( desktop.getContentPane(), JTree.class, t -> true ).getModel();
         assertEquals( "Properties", tree.getChild( tree.getRoot(), 0 ).toString() );
 
         JMenuBar bar = desktop.getJMenuBar();
@@ -124,5 +114,26 @@ class DesktopTest
         assertEquals( props.getAbsoluteFile(), back.getFile() );
         assertEquals( toolBounds, ( (Component) back.getTool() ).getBounds() );
         assertTrue( ( (Component) back.getTool() ).isVisible() );
+    }
+
+    @Test
+    void openingAFileThatNoToolHandlesShowsOneDialogAndOpensNothing( @TempDir File dir ) throws Exception
+    {
+        File notes = new File( dir, "notes.txt" );
+        Files.writeString( notes.toPath(), "not for any tool" );
+        int frames = ToolManager.getInstance().getDesktop().getAllFrames().length;
+        SwingUtilities.invokeLater( () -> item( desktop.getJMenuBar().getMenu( 0 ), "Open..." ).doClick() );
+        assertTrue( await( () -> dialog() != null ) );
+        JFileChooser chooser = find( dialog(), JFileChooser.class, c -> true );
+        SwingUtilities.invokeAndWait( () -> {
+            chooser.setSelectedFile( notes );
+            chooser.approveSelection();
+        } );
+        assertTrue( await( () -> dialog() != null && find( dialog(), JFileChooser.class, c -> true ) == null ) );
+        assertNotNull( find( dialog(), JLabel.class, l -> String.valueOf( l.getText() ).contains( "No tool opens " + notes ) ) );
+        click( "Close" );
+        Thread.sleep( 500 );
+        assertNull( dialog(), "a second dialog" );
+        assertEquals( frames, ToolManager.getInstance().getDesktop().getAllFrames().length );
     }
 }

@@ -25,16 +25,16 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-class SwingComponentsTest
+public class SwingComponentsTest
 {
-    static boolean await( BooleanSupplier condition ) throws Exception
+    public static boolean await( BooleanSupplier condition ) throws Exception
     {
         for( int i = 0; i < 100 && !condition.getAsBoolean(); i++ )
             Thread.sleep( 50 );
         return condition.getAsBoolean();
     }
 
-    static <T extends Component> T find( Component root, Class<T> type, Predicate<T> test )
+    public static <T extends Component> T find( Component root, Class<T> type, Predicate<T> test )
     {
         if( type.isInstance( root ) && test.test( type.cast( root ) ) )
             return type.cast( root );
@@ -48,12 +48,12 @@ class SwingComponentsTest
         return null;
     }
 
-    static JDialog dialog()
+    public static JDialog dialog()
     {
         return (JDialog) Arrays.stream( Window.getWindows() ).filter( w -> w instanceof JDialog && w.isVisible() ).findFirst().orElse( null );
     }
 
-    static void click( String text ) throws Exception
+    public static void click( String text ) throws Exception
     {
         SwingUtilities.invokeAndWait( () -> find( dialog(), AbstractButton.class, b -> text.equals( b.getText() ) ).doClick() );
     }

@@ -294,7 +294,8 @@ public class PropertyFrame
         b_print.setEnabled(false);
 
         b_delrow.setEnabled(isSR | isMR);
-        b_insaft.setEnabled(isSR);
+        // With no rows at all, Insert After gives an empty file its first key.
+        b_insaft.setEnabled(isSR | (d & max == 0));
         b_insbef.setEnabled(isSR);
         b_copy.setEnabled(isSR | isMR);
         // Move Up stays off when the top row is selected, so the moves never pass index -1; Move

@@ -8,8 +8,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import static uk.org.synotra.swing.SwingComponentsTest.*;
 
 class PropertiesTest
 {
@@ -137,5 +143,36 @@ class PropertiesTest
             frame.b_delrow.doClick();
             assertEquals( List.of( "new1", "x", "new", "c" ), keys( p ) );
         } );
+    }
+
+    @Test
+    void aNewFileGetsItsFirstKeyThroughInsertAfterAndSavesAs( @TempDir File dir ) throws Exception
+    {
+        PropertyFrame frame = new PropertyFrame();
+        SwingUtilities.invokeAndWait( () -> frame.setToolData( new Properties() ) );
+        assertTrue( frame.b_insaft.isEnabled() );
+        SwingUtilities.invokeAndWait( () -> {
+            frame.b_insaft.doClick();
+            ( (JTextField) frame.table.getEditorComponent() ).setText( "greeting" );
+            frame.table.getCellEditor().stopCellEditing();
+            frame.table.editCellAt( 0, 1 );
+            ( (JTextField) frame.table.getEditorComponent() ).setText( "hello" );
+            frame.table.getCellEditor().stopCellEditing();
+        } );
+        File f = new File( dir, "new.properties" );
+        SwingUtilities.invokeLater( frame.b_saveas::doClick );
+        assertTrue( await( () -> dialog() != null ) );
+        JFileChooser chooser = find( dialog(), JFileChooser.class, c -> true );
+        SwingUtilities.invokeAndWait( () -> {
+            chooser.setSelectedFile( f );
+            chooser.approveSelection();
+        } );
+        assertTrue( await( f::isFile ) );
+        java.util.Properties std = new java.util.Properties();
+        try( var in = Files.newInputStream( f.toPath() ) )
+        {
+            std.load( in );
+        }
+        assertEquals( "hello", std.getProperty( "greeting" ) );
     }
 }
