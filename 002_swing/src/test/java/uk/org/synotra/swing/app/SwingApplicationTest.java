@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.util.ServiceLoader;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -16,6 +17,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import com.apple.eawt.Application;
 
 import uk.org.synotra.swing.app.FrameDelegateFactory.AbstractFrameDelegate;
 import uk.org.synotra.swing.app.apple.AppleEventHandler;
@@ -84,51 +87,45 @@ class SwingApplicationTest
         } );
     }
 
-    public static class AppleEvent
+    static Action counter( int[] runs, int i )
     {
-        boolean handled;
-
-        public String getFilename()
-        {
-            return "about.txt";
-        }
-
-        public void setHandled( Boolean handled )
-        {
-            this.handled = handled;
-        }
-    }
-
-    @Test
-    void appleHandlerIsFoundAtStartAndPassesMenuEventsToItsActions() throws Throwable
-    {
-        assertTrue( ServiceLoader.load( ApplicationInitialiser.class ).stream().anyMatch( p -> p.type() == AppleEventHandler.class ) );
-        SwingApplication.getInstance();
-
-        AppleEventHandler handler = new AppleEventHandler();
-        handler.initialiseApplication( SwingApplication.getInstance() );
-        assertNull( SwingApplication.getInstance().getProperty( "MenuManagerHook" ), "no com.apple.eawt here" );
-        String[] command = { null };
-        handler.addAboutMenu( new AbstractAction()
+        return new AbstractAction()
         {
             public void actionPerformed( ActionEvent e )
             {
-                command[0] = e.getActionCommand();
+                runs[i]++;
             }
-        } );
-        AppleEvent event = new AppleEvent();
-        handler.invoke( null, Object.class.getMethod( "hashCode" ), new Object[] { event } );
-        assertNull( command[0] );
-        handler.invoke( null, getClass().getDeclaredMethod( "handleAbout" ), new Object[] { event } );
-        assertEquals( "about.txt", command[0] );
-        assertTrue( event.handled );
-        handler.removeAboutMenu();
-        command[0] = null;
-        handler.invoke( null, getClass().getDeclaredMethod( "handleAbout" ), new Object[] { new AppleEvent() } );
-        assertNull( command[0] );
+        };
     }
 
-    void handleAbout()
+    @Test
+    void appleMenuHookIsPublishedAtStartAndRunsTheActionsOfItsEntries()
     {
+        assertTrue( ServiceLoader.load( ApplicationInitialiser.class ).stream().anyMatch( p -> p.type() == AppleEventHandler.class ) );
+        MenuManager.MenuManagerHook hook = SwingApplication.getInstance().getProperty( "MenuManagerHook" );
+        assertInstanceOf( AppleEventHandler.class, hook );
+        Application mac = Application.getApplication();
+        int[] runs = { 0, 0 };
+
+        hook.addAboutMenu( counter( runs, 0 ) );
+        assertTrue( mac.isAboutMenuItemPresent() && mac.isAboutMenuItemEnabled() );
+        assertTrue( mac.about() );
+        assertEquals( 1, runs[0] );
+        hook.removeAboutMenu();
+        assertFalse( mac.isAboutMenuItemPresent() || mac.isAboutMenuItemEnabled() );
+        assertFalse( mac.about() );
+        mac.addAboutMenuItem();
+        mac.setEnabledAboutMenu( true );
+        assertFalse( mac.about(), "the hook no longer handles About" );
+        assertEquals( 1, runs[0] );
+
+        hook.addPreferencesMenu( counter( runs, 1 ) );
+        assertTrue( mac.isPreferencesMenuItemPresent() && mac.isPreferencesMenuItemEnabled() );
+        assertTrue( mac.preferences() );
+        hook.removePreferencesMenu();
+        mac.addPreferencesMenuItem();
+        mac.setEnabledPreferencesMenu( true );
+        assertFalse( mac.preferences() );
+        assertArrayEquals( new int[] { 1, 1 }, runs );
     }
 }

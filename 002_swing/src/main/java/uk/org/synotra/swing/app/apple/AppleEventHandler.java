@@ -56,7 +56,7 @@ public class AppleEventHandler
                                                           this );
             osxApplicationClass = Class.forName( COM_APPLE_EAWT_APPLICATION );
             osxApplication = osxApplicationClass.getMethod( "getApplication" ).invoke( null );
-            osxApplicationClass.getMethod( "addApplicationLstener", applicationListenerClass ).invoke( osxApplication, applicationListener );
+            osxApplicationClass.getMethod( "addApplicationListener", applicationListenerClass ).invoke( osxApplication, applicationListener );
 
             // Registered last, so the hook is only published once every reflective step above has
             // succeeded.
