@@ -258,7 +258,7 @@ public class DoubleVector
 			throw new IllegalStateException("DoubleVector Iterator");
 		    }
 		    // Remove the object
-		    removeIndex(count--);
+		    removeIndex(--count);
 		    if( count < 0 )
 			count=0;
 		    rem=true;

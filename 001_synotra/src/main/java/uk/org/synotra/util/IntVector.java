@@ -257,7 +257,7 @@ public class IntVector
 			throw new IllegalStateException("IntVector Iterator");
 		    }
 		    // Remove the object
-		    removeIndex(count--);
+		    removeIndex(--count);
 		    if( count < 0 )
 			count=0;
 		    rem=true;

@@ -166,11 +166,15 @@ public class SwingComponentsTest
     }
 
     @Test
-    void imageLibraryCachesEachIcon()
+    void imageLibraryFindsAndCachesEachIcon()
     {
         assertSame( ImageLibrary.getImageIcon( ImageLibrary.NAVIGATION_BACK16 ), ImageLibrary.getImageIcon( ImageLibrary.NAVIGATION_BACK16 ) );
         assertEquals( 16, ImageLibrary.getImageIcon( ImageLibrary.NAVIGATION_BACK16 ).getIconWidth() );
         assertSame( ImageLibrary.getImage( ImageLibrary.SYNOTRA_SPLASH ), ImageLibrary.getImage( ImageLibrary.SYNOTRA_SPLASH ) );
+        String[] sample = { ImageLibrary.DEVELOPMENT_APPLET24, ImageLibrary.GENERAL_ABOUT16, ImageLibrary.MEDIA_PAUSE24,
+                            ImageLibrary.NAVIGATION_HOME24, ImageLibrary.TABLE_COLUMNINSERTAFTER16, ImageLibrary.TEXT_ALIGNCENTER16 };
+        for( String name : sample )
+            assertEquals( name.endsWith( "16.gif" ) ? 16 : 24, ImageLibrary.getImageIcon( name ).getIconHeight(), name );
     }
 
     @Test

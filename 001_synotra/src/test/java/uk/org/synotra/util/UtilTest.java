@@ -29,6 +29,30 @@ class UtilTest
         assertArrayEquals( new double[] { 1.5 }, dv.toArray() );
         dv.clear();
         assertThrows( IllegalArgumentException.class, () -> dv.getIndex( 0 ) );
+
+        IntVector iv2 = new IntVector( 5 );
+        for( int i = 1; i <= 5; i++ )
+            iv2.add( i * 10 );
+        java.util.Iterator it = iv2.iterator();
+        assertEquals( 10, it.next() );
+        it.remove();
+        assertThrows( IllegalStateException.class, it::remove );
+        assertEquals( 20, it.next() );
+        it.next();
+        it.next();
+        assertEquals( 50, it.next() );
+        it.remove();
+        assertArrayEquals( new int[] { 20, 30, 40 }, iv2.toArray() );
+
+        dv.add( 1.5 );
+        dv.add( 2.5 );
+        java.util.Iterator dit = dv.iterator();
+        assertEquals( 1.5, dit.next() );
+        dit.remove();
+        assertEquals( 2.5, dit.next() );
+        dit.remove();
+        assertFalse( dit.hasNext() );
+        assertEquals( 0, dv.toArray().length );
     }
 
     @Test

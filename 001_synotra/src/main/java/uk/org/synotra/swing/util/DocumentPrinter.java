@@ -128,6 +128,9 @@ public class DocumentPrinter implements Printable, Pageable
         Document doc = component.getDocument();
         Element root = doc.getDefaultRootElement();
         viewFactory = component.getUI().getEditorKit(component).getViewFactory();
+        // A plain text component's kit has no view factory; its text UI is the factory then.
+        if (viewFactory == null)
+            viewFactory = (ViewFactory) component.getUI();
         this.root = viewFactory.create(root);
         this.root.setParent(new View(this.root.getElement())
         {

@@ -7,8 +7,10 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 
+import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,26 +56,32 @@ class SwingUtilTest
         StringBuilder text = new StringBuilder();
         for( int i = 0; i < 300; i++ )
             text.append( "Line " ).append( i ).append( '\n' );
-        JTextPane area = new JTextPane();
-        area.setText( text.toString() );
-        PageFormat format = new PageFormat();
-        DocumentPrinter printer = new DocumentPrinter( area, format );
-        int pages = printer.getNumberOfPages();
-        assertTrue( pages > 1, "pages: " + pages );
-        assertSame( printer, printer.getPrintable( 0 ) );
+        JTextPane pane = new JTextPane();
+        pane.setText( text.toString() );
+        // a plain text area's editor kit has no view factory: its text UI gives the views
+        JTextArea plain = new JTextArea( text.toString() );
+        plain.setLineWrap( true );
+        for( JTextComponent area : new JTextComponent[] { pane, plain } )
+        {
+            PageFormat format = new PageFormat();
+            DocumentPrinter printer = new DocumentPrinter( area, format );
+            int pages = printer.getNumberOfPages();
+            assertTrue( pages > 1, "pages: " + pages );
+            assertSame( printer, printer.getPrintable( 0 ) );
 
-        BufferedImage page = new BufferedImage( (int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB );
-        java.awt.Graphics2D g = page.createGraphics();
-        g.setColor( java.awt.Color.WHITE );
-        g.fillRect( 0, 0, page.getWidth(), page.getHeight() );
-        g.setClip( 0, 0, page.getWidth(), page.getHeight() );
-        assertEquals( Printable.PAGE_EXISTS, printer.print( g, format, pages - 1 ) );
-        boolean ink = false;
-        for( int y = 0; y < page.getHeight() && !ink; y++ )
-            for( int x = 0; x < page.getWidth() && !ink; x++ )
-                ink = ( page.getRGB( x, y ) & 0xFF ) < 128;
-        assertTrue( ink, "the last page has text" );
-        assertEquals( Printable.NO_SUCH_PAGE, printer.print( g, format, pages ) );
+            BufferedImage page = new BufferedImage( (int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB );
+            java.awt.Graphics2D g = page.createGraphics();
+            g.setColor( java.awt.Color.WHITE );
+            g.fillRect( 0, 0, page.getWidth(), page.getHeight() );
+            g.setClip( 0, 0, page.getWidth(), page.getHeight() );
+            assertEquals( Printable.PAGE_EXISTS, printer.print( g, format, pages - 1 ) );
+            boolean ink = false;
+            for( int y = 0; y < page.getHeight() && !ink; y++ )
+                for( int x = 0; x < page.getWidth() && !ink; x++ )
+                    ink = ( page.getRGB( x, y ) & 0xFF ) < 128;
+            assertTrue( ink, "the last page has text" );
+            assertEquals( Printable.NO_SUCH_PAGE, printer.print( g, format, pages ) );
+        }
     }
 
     @Test
