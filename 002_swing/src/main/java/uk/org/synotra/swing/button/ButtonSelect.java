@@ -325,6 +325,9 @@ public class ButtonSelect
             b.setSelected( true );
             ImageIcon ic = ButtonSelect.this.getIcon( icon );
             b.setIcon( ic );
+            // setIcon sees the same shared scratch icon and repaints nothing, so the new picture
+            // is painted here.
+            b.repaint();
             // ic is the shared scratch icon, so the grey image is taken from its state at this
             // moment.
             b.setDisabledIcon( new ImageIcon( GrayFilter.createDisabledImage( ic.getImage() ) ) );

@@ -101,7 +101,8 @@ public class DynamicJTabbedPane<E extends Component>
     @Override
     protected void maximized()
     {
-        if( singleChild != null )
+        // With no children left, the child shown alone was removed and does not come back.
+        if( singleChild != null && getChildCount() > 0 )
         {
             // Reinserted at the front because showing the child alone took it out of the tabbed
             // pane.

@@ -413,6 +413,8 @@ public class BusyTreeNode
                 BusyTreeNode bt = BusyTreeNode.class.cast( tn );
                 bt.stop();
                 parent.remove( bt );
+                // the next child now sits at i
+                i--;
                 reload = true;
             }
         }

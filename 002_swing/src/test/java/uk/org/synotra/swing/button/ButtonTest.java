@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import static uk.org.synotra.swing.SwingTests.*;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +50,38 @@ class ButtonTest
             assertEquals( Color.GREEN.getRGB(), shown.getRGB( 2, 2 ) );
             assertEquals( Color.RED.getRGB(), shown.getRGB( 14, 14 ), "overlay in the corner" );
         } );
+    }
+
+    @Test
+    void theButtonOnScreenShowsANewSelectionAtOnce() throws Exception
+    {
+        JButton button = new JButton();
+        ButtonSelect select = new ButtonSelect( button );
+        JFrame frame = new JFrame();
+        edt( () -> {
+            select.add( square( 16, Color.BLUE ), "blue" );
+            select.add( square( 16, Color.GREEN ), "green" );
+            frame.add( button );
+            frame.setBounds( 60, 60, 160, 100 );
+            frame.setVisible( true );
+        } );
+        Robot robot = new Robot();
+        robot.mouseMove( 0, 0 );
+        Point[] centre = { null };
+        assertTrue( await( () -> button.isShowing() ) );
+        robot.waitForIdle();
+        edt( () -> {
+            centre[0] = button.getLocationOnScreen();
+            centre[0].translate( button.getWidth() / 2, button.getHeight() / 2 );
+        } );
+        assertTrue( await( () -> Color.BLUE.equals( robot.getPixelColor( centre[0].x, centre[0].y ) ) ) );
+
+        edt( () -> select.setSelectedIndex( 1 ) );
+        robot.waitForIdle();
+        edt( () -> {} );
+        robot.waitForIdle();
+        assertEquals( Color.GREEN, robot.getPixelColor( centre[0].x, centre[0].y ) );
+        edt( frame::dispose );
     }
 
     @Test

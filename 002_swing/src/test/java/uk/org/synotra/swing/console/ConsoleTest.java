@@ -6,8 +6,6 @@ import static uk.org.synotra.swing.SwingTests.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.SimpleFormatter;
 
 import javax.swing.SwingUtilities;
 
@@ -63,16 +61,16 @@ class ConsoleTest
             }
         };
         panel.setConsole( console );
-        ConsoleLogger logger = new ConsoleLogger( console );
-        logger.setFormatter( new SimpleFormatter()
-        {
-            public String format( LogRecord r )
-            {
-                return r.getLevel() + ": " + r.getMessage();
-            }
-        } );
-        logger.publish( new LogRecord( Level.WARNING, "low disk" ) );
-        assertEquals( "WARNING: low disk", row( console, 0 ) );
+        java.util.logging.Logger log = java.util.logging.Logger.getLogger( "console.test" );
+        log.setUseParentHandlers( false );
+        log.addHandler( new ConsoleLogger( console, Level.WARNING ) );
+        log.info( "all well" );
+        log.warning( "low disk" );
+        StringBuilder text = new StringBuilder();
+        for( int y = 0; y < console.getRowCount(); y++ )
+            text.append( row( console, y ) ).append( '\n' );
+        assertTrue( text.indexOf( "WARNING: low disk" ) >= 0, text.toString() );
+        assertFalse( text.indexOf( "all well" ) >= 0, text.toString() );
         assertTrue( await( () -> repaints[0] > 0 ) );
     }
 }

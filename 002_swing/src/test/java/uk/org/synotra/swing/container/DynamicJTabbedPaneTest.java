@@ -33,5 +33,12 @@ class DynamicJTabbedPaneTest
         assertSame( pane, two.getParent() );
         pane.setMinimizable( false );
         assertEquals( 1, ( (JTabbedPane) pane.getComponent( 0 ) ).getTabCount() );
+
+        pane.setMinimizable( true );
+        pane.removeChild( two );
+        assertEquals( 0, tabs.getTabCount(), "the removed lone child comes back as a tab" );
+        pane.addChild( "One", one );
+        pane.removeAll();
+        assertEquals( 0, tabs.getTabCount() );
     }
 }

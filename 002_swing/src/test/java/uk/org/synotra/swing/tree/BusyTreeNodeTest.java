@@ -38,5 +38,14 @@ class BusyTreeNodeTest
 
         BusyTreeNode.removeBusy( parent, model );
         assertTrue( await( () -> !BusyTreeNode.containsBusy( parent ) ) );
+
+        edt( () -> {
+            parent.add( new BusyTreeNode( "busy1" ) );
+            parent.add( new BusyTreeNode( "busy2" ) );
+            parent.add( new DefaultMutableTreeNode( "a4" ) );
+            BusyTreeNode.removeBusy( parent, model );
+            assertFalse( BusyTreeNode.containsBusy( parent ), "two busy nodes in a row" );
+            assertEquals( "a4", parent.getChildAt( parent.getChildCount() - 1 ).toString() );
+        } );
     }
 }

@@ -34,7 +34,7 @@ public class ConsoleLogger
     {
         this.console = new Console();
         this.instance = this;
-        // Only this constructor sets a formatter, and publish formats every record with whatever
+        // Every constructor sets a formatter, and publish formats every record with whatever
         // getFormatter returns.
         this.setFormatter( new SimpleFormatter() );
     }
@@ -46,6 +46,7 @@ public class ConsoleLogger
     public ConsoleLogger( final Console console )
     {
         this.console = console;
+        this.setFormatter( new SimpleFormatter() );
     }
 
     /**
@@ -56,6 +57,7 @@ public class ConsoleLogger
     {
         this.console = new Console();
         this.setLevel( level );
+        this.setFormatter( new SimpleFormatter() );
     }
 
     /**
@@ -67,6 +69,7 @@ public class ConsoleLogger
     {
         this.console = console;
         this.setLevel( level );
+        this.setFormatter( new SimpleFormatter() );
     }
 
     /**
@@ -103,6 +106,9 @@ public class ConsoleLogger
     @Override
     public synchronized void publish( final LogRecord record )
     {
+        // Records below the handler's level are left out.
+        if( !isLoggable( record ) )
+            return;
         // Synchronized, so each record is formatted, echoed to standard output with a ">> "
         // prefix, and written to the console before the next record starts.
         final String s = this.getFormatter().format(record);
