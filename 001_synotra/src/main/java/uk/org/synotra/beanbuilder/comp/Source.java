@@ -352,7 +352,7 @@ public abstract class Source
           out.print(getClassName(type)+".valueOf( XMLUtils.getText((Element)node) )");
         }
         else {
-          out.print(getClassName(type)+".decodeXML( (Element)node) )");
+          out.print(getClassName(type)+".decodeXML( (Element)node )");
         }
         out.println(" );\n    }");
       }
@@ -527,19 +527,18 @@ public abstract class Source
 
     // Default create method
     out.println("\n  /** Default create methods */");
-    out.println("\n  public String ejbCreate() {");
+    out.println("\n  public "+primaryKey.getType()+" ejbCreate() {");
     // The initial value is pasted in as source text. A null or empty value leaves the key as it is.
     str = primaryKey.getInitialValue();
     if( str!=null && !str.equals("") )
       out.println("    "+primaryKey.getName()+" = "+str+";");
-    // Both generated ejbCreate methods always return null, and are declared String whatever the
-    // primary key type is.
+    // Both generated ejbCreate methods return null, declared as the primary key type.
     out.println("    return null;\n  }");
     out.println("\n  public void ejbPostCreate() {}");
 
     // Create method with initial value
     out.println("\n  /** Create method with initial value */");
-    out.println("\n  public String ejbCreate("+primaryKey.getType()+" aValue ) {");
+    out.println("\n  public "+primaryKey.getType()+" ejbCreate("+primaryKey.getType()+" aValue ) {");
     out.println("    "+primaryKey.getName()+" = aValue;");
     out.println("    return null;\n  }");
     // Each ejbCreate has a matching ejbPostCreate with the same parameters.

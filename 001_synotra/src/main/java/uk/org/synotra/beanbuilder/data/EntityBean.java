@@ -59,9 +59,9 @@ public class EntityBean
 
         // The type is stored as a decimal number, CMP as 0 and BMP as 1.
         xml.writeTag( "PERSISTENCE-TYPE", Integer.toString( getPersistenceType() ) );
-        // A primary key must be set before writing, or this throws NullPointerException. Only the
-        // field's name is stored.
-        xml.writeTag( "PRIM-KEY", getPrimaryKey().getName() );
+        // Only the field's name is stored, and only once a primary key is set.
+        if( getPrimaryKey()!=null )
+            xml.writeTag( "PRIM-KEY", getPrimaryKey().getName() );
         xml.writeTag( "REENTRANT", isReentrant()?"true":"false" );
         
         xml.closeTag();

@@ -152,8 +152,12 @@ public class Project
         throws IOException, SAXException
     {
         // The file is recorded only after parsing succeeds. load(InputStream) leaves the file
-        // unset.
-        Project project = load( new FileInputStream( file ) );
+        // unset, and the stream is closed here either way.
+        Project project;
+        try( InputStream in = new FileInputStream( file ) )
+        {
+            project = load( in );
+        }
         project.setFile( file );
         return project;
     }

@@ -184,8 +184,14 @@ public abstract class AbstractCompiler
         // Open the file, and write the element
         PrintWriter out = new PrintWriter( new FileOutputStream( f ));
         // FileOutputStream does not create missing directories, which is why mkdirs runs first.
-        write( out );
-        out.close();
+        try
+        {
+            write( out );
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     /**

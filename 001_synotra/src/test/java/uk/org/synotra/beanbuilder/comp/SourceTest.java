@@ -46,6 +46,7 @@ class SourceTest
         bean( project, "Customer", "uuid", "java.lang.String", "name", "java.lang.String", "email", "java.lang.String" );
         bean( project, "Order", "uuid", "java.lang.String", "quantity", "java.lang.Integer", "placed", "java.lang.Long",
               "paid", "java.lang.Boolean" );
+        bean( project, "Line", "uuid", "java.lang.Long", "order", "uk.example.shop.bean.DOrder" );
         Source.create( project );
     }
 
@@ -58,6 +59,7 @@ class SourceTest
 
         try( URLClassLoader loader = new URLClassLoader( new URL[] { dir.toURI().toURL() }, getClass().getClassLoader() ) )
         {
+            assertEquals( Long.class, loader.loadClass( "uk.example.shop.remote.LineBean" ).getMethod( "ejbCreate" ).getReturnType() );
             Class<?> c = loader.loadClass( "uk.example.shop.bean.DOrder" );
             Object order = c.getConstructor().newInstance();
             c.getMethod( "setUuid", String.class ).invoke( order, "o-1 & <2>" );

@@ -57,6 +57,9 @@ class ProjectTest
         plain.setName( "Note" );
         plain.addField( field( "text", "java.lang.String" ) );
         p.addBean( plain );
+        EntityBean draft = new EntityBean( p );
+        draft.setName( "Draft" );
+        p.addBean( draft );
 
         File file = new File( dir, "prj.xml" );
         XMLWriter out = new XMLWriter( new FileOutputStream( file ) );
@@ -68,7 +71,8 @@ class ProjectTest
         assertEquals( p.getAuthor(), back.getAuthor() );
         assertEquals( p.getPackageName(), back.getPackageName() );
         assertEquals( p.getDescription(), back.getDescription() );
-        assertEquals( 3, back.getBeanSize() );
+        assertEquals( 4, back.getBeanSize() );
+        assertNull( ( (EntityBean) back.getBean( "Draft" ) ).getPrimaryKey(), "a bean without a key saves too" );
 
         EntityBean i2 = (EntityBean) back.getBean( "Item" );
         assertSame( back, i2.getProject() );
