@@ -19,10 +19,10 @@ public class ClockLabel
 {
 
     private boolean flashing = false;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean clock24 = true;
     private boolean seconds = false;
-    private Thread thread = new Thread( this );
+    private transient Thread thread = new Thread( this );
     /**
      * CLOCK24 is static, so it is set before this instance field is initialised.
      */
@@ -113,8 +113,9 @@ public class ClockLabel
     public void run()
     {
         int flash = 0;
-        // The loop checks the flag once per tick, so stopping takes effect within about a second.
-        while( isRunning() )
+        // The loop checks the flag once per tick, so stopping takes effect within about a second. A
+        // loop whose thread was replaced by a restart ends too.
+        while( isRunning() && thread == Thread.currentThread() )
         {
             // get which mode
             int s = isSeconds()?2:0;

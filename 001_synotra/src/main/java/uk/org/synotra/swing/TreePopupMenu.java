@@ -2,7 +2,6 @@ package uk.org.synotra.swing;
 
 import java.awt.Component;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
@@ -96,10 +95,10 @@ class TreePopupMenu
    */
   public void setItemsEnabled( boolean vis )
   {
-    // Every child must be a JMenuItem, otherwise the cast throws ClassCastException.
+    // Separators are set along with the items.
     Component[] c = getComponents();
     if( c != null )
       for( int i = 0; i < c.length; i++ )
-        ( (JMenuItem) c[i] ).setEnabled( vis );
+        c[i].setEnabled( vis );
   }
 }

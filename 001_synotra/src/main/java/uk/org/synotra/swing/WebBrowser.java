@@ -125,10 +125,12 @@ public
 	 */
 	public void display( URL url )
 	{
-		// Only pages that loaded are recorded. New URLs are always appended at the end, and the
-		// index jumps there. Entries after the previous index remain.
+		// Only pages that loaded are recorded. Entries after the current index are dropped, the new
+		// URL is appended at the end, and the index jumps there.
 		if( displayPage( url )!=null )
 		{
+			while( history.size() > historyIndex + 1 )
+				history.remove( history.size() - 1 );
 			history.add( url );
 			historyIndex = history.size() - 1;
 

@@ -220,7 +220,7 @@ public class ToolManager implements XML
             ToolData td = (ToolData) tm.get( key );
             // AbstractTool.closeTool clears the data's tool link, so the window is closed once and
             // the entry is then dropped.
-            if( td.getTool() != null )
+            if( td != null && td.getTool() != null )
                ((Tool)td.getTool()).closeTool();
 
             tm.remove( key );
@@ -448,7 +448,8 @@ public class ToolManager implements XML
    public Tool openTool( String tool )
            throws ClassNotFoundException, IllegalAccessException, InstantiationException
    {
-      ToolData tdo = (ToolData) getToolClass( tool ).newInstance();
+      Class c = getToolClass( tool );
+      ToolData tdo = c == null ? null : (ToolData) c.newInstance();
       if( tdo != null ) {
          tdo.setTitle( "untitled" );
          // Registered before the window opens, so a clash with an existing "untitled" gets a

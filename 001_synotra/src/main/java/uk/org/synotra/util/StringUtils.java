@@ -302,8 +302,9 @@ public abstract class StringUtils
     {
 	// Skip past the key-value separator
 	int pos=offset;
-	// offset must be below str.length() or charAt throws. At most one '=' or ':' is skipped.
-	if( strictKeyValueSeparators.indexOf( str.charAt(pos) ) != -1)
+	// An offset at the end, a key with no value, is returned as it is. At most one '=' or ':' is
+	// skipped.
+	if( pos < str.length() && strictKeyValueSeparators.indexOf( str.charAt(pos) ) != -1)
 	    pos++;
 
 	// And next skip whitespace, and return it

@@ -56,7 +56,7 @@ class HelpTest
         JButton back = (JButton) bar.getComponent( 0 ), forward = (JButton) bar.getComponent( 1 );
         JButton reload = (JButton) bar.getComponent( 2 );
         JTextField url = (JTextField) bar.getComponent( 5 );
-        assertEquals( index.toString(), url.getText() );
+        await( index.toString(), url::getText );
 
         run( () -> bar.hyperlinkUpdate( new HyperlinkEvent( browser, HyperlinkEvent.EventType.ACTIVATED, tools ) ) );
         shows( tools );
@@ -76,6 +76,10 @@ class HelpTest
         Files.writeString( page.toPath(), "second" );
         run( reload::doClick );
         await( "second", browser::getText );
+        run( back::doClick );
+        shows( tools );
+        run( () -> bar.hyperlinkUpdate( new HyperlinkEvent( browser, HyperlinkEvent.EventType.ACTIVATED, index ) ) );
+        shows( index );
         run( back::doClick );
         shows( tools );
     }

@@ -135,6 +135,8 @@ public class SwingComponentsTest
         JTree tree = new JTree( root );
         TreePopupMenu menu = new TreePopupMenu();
         menu.add( "Open" );
+        menu.addSeparator();
+        menu.add( "Close" );
         SwingUtilities.invokeAndWait( () -> {
             owner.add( tree );
             owner.validate();
@@ -144,7 +146,7 @@ public class SwingComponentsTest
             assertSame( second, menu.getNode() );
             assertEquals( 2, menu.getNodePath().length );
             menu.setItemsEnabled( false );
-            assertFalse( menu.getComponent( 0 ).isEnabled() );
+            assertFalse( menu.getComponent( 2 ).isEnabled() );
             menu.setVisible( false );
             assertThrows( IllegalArgumentException.class, () -> menu.show( new JList<>(), 0, 0 ) );
         } );
@@ -159,6 +161,7 @@ public class SwingComponentsTest
         clock.setSeconds( true );
         assertTrue( await( () -> clock.getText().matches( "(0[1-9]|1[0-2]):[0-5]\\d:[0-5]\\d" ) ), clock.getText() );
         clock.setRunning( false );
+        new java.io.ObjectOutputStream( new java.io.ByteArrayOutputStream() ).writeObject( clock );
 
         PropertyDescriptor[] pds = new ClockLabelBeanInfo().getPropertyDescriptors();
         assertEquals( "[border, clock24, flashing, running, seconds]",

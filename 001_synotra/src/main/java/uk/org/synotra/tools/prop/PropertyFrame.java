@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.IOException;
 
 import javax.swing.BorderFactory;
@@ -23,6 +24,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import uk.org.synotra.swing.ExceptionDialog;
 import uk.org.synotra.swing.FileChooser;
 import uk.org.synotra.swing.ImageLibrary;
 import uk.org.synotra.tools.AbstractTool;
@@ -514,18 +516,20 @@ public class PropertyFrame
         }
     }
 
-    private void save(ActionEvent e)
+    private boolean save(ActionEvent e)
     {
         try
         {
             data.save();
-            // Reached only when save succeeds; on IOException the trace is printed and the buttons
-            // are left as they were.
+            // Reached only when save succeeds; on IOException the user is shown the exception and
+            // the buttons are left as they were.
             validateToolbar(null);
+            return true;
         }
         catch(IOException ex)
         {
-            ex.printStackTrace();
+            ExceptionDialog.show(ex);
+            return false;
         }
     }
 
@@ -541,10 +545,12 @@ public class PropertyFrame
 
         if(fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
         {
-            // The file is changed before saving so save writes to the new location. Cancelling
-            // leaves the file unchanged.
+            // The file is changed before saving so save writes to the new location. Cancelling, or
+            // a failed save, leaves the file unchanged.
+            File old = data.getFile();
             data.setFile(fc.getSelectedFile());
-            save(e);
+            if(!save(e))
+                data.setFile(old);
         }
     }
 

@@ -49,7 +49,7 @@ class ModelsTest
         array.setArray( new Object[] { "x", "y" } );
         array.updateArray( 1 );
         array.setSelectedItem( "y" );
-        assertEquals( List.of( "changed 0-2", "changed 1-2", "changed -1--1" ), events );
+        assertEquals( List.of( "changed 0-2", "changed 1-1", "changed -1--1" ), events );
         assertEquals( 2, array.getSize() );
         assertEquals( "y", array.getSelectedItem() );
 

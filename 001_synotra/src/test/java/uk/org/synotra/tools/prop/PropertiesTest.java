@@ -159,6 +159,18 @@ class PropertiesTest
             ( (JTextField) frame.table.getEditorComponent() ).setText( "hello" );
             frame.table.getCellEditor().stopCellEditing();
         } );
+        uk.org.synotra.swing.ExceptionDialog.setFrame( new javax.swing.JFrame() );
+        SwingUtilities.invokeLater( frame.b_saveas::doClick );
+        assertTrue( await( () -> dialog() != null ) );
+        JFileChooser missing = find( dialog(), JFileChooser.class, c -> true );
+        SwingUtilities.invokeAndWait( () -> {
+            missing.setSelectedFile( new File( dir, "missing/new.properties" ) );
+            missing.approveSelection();
+        } );
+        assertTrue( await( () -> dialog() != null && "java.io.FileNotFoundException".equals( dialog().getTitle() ) ) );
+        click( "Close" );
+        assertTrue( await( () -> ( (Properties) frame.getToolData() ).getFile() == null ), "a failed Save As keeps the old file" );
+
         File f = new File( dir, "new.properties" );
         SwingUtilities.invokeLater( frame.b_saveas::doClick );
         assertTrue( await( () -> dialog() != null ) );
@@ -167,7 +179,7 @@ class PropertiesTest
             chooser.setSelectedFile( f );
             chooser.approveSelection();
         } );
-        assertTrue( await( f::isFile ) );
+        assertTrue( await( () -> f.isFile() && !( (Properties) frame.getToolData() ).isModified() ) );
         java.util.Properties std = new java.util.Properties();
         try( var in = Files.newInputStream( f.toPath() ) )
         {

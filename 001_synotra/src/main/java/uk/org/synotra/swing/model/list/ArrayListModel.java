@@ -57,8 +57,8 @@ ArrayListModel
 
   public void updateArray( int index )
   {
-    // One element, from index to index + 1.
-    updateArray( index, index + 1 );
+    // One element; the event's range includes both ends.
+    updateArray( index, index );
   }
 
   public void updateArray( int index0, int index1 )
