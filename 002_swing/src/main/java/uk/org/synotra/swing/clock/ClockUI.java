@@ -70,16 +70,18 @@ public class ClockUI
         int width = c.getWidth() - insets.left - insets.right;
         int height = c.getHeight() - insets.top - insets.bottom;
         // Example: a 120x80 area with no insets gives cx=60, cy=40, r=40 and d=80, so the face is
-        // drawn at (20,0).
+        // drawn at (20,0). The face is then moved in by the left and top insets.
         int cx = width >> 1;
         int cy = height >> 1;
         int r = Math.min(cx, cy);
         int d = Math.min(width, height);
+        // If the insets leave no room, there is no face to draw
+        if (d <= 0) {
+            return;
+        }
 
         Graphics2D g2 = create(g);
         try {
-            // If the insets leave no room, d is zero or less and BufferedImage throws
-            // IllegalArgumentException.
             BufferedImage img = new BufferedImage(d, d, BufferedImage.TYPE_INT_RGB);
 
             // Draw the face: a white disc with a black inner disc
@@ -100,10 +102,10 @@ public class ClockUI
             }
 
             // Clip to the face and draw it through the filter chain
-            g2.clip(Shapes.CIRCLE.getShape(new Rectangle(cx - r, cy - r, d, d)));
+            g2.clip(Shapes.CIRCLE.getShape(new Rectangle(insets.left + cx - r, insets.top + cy - r, d, d)));
             // The filter chain runs on the image first, and the result is drawn at the face
             // origin.
-            g2.drawImage(img, filter, cx - r, cy - r);
+            g2.drawImage(img, filter, insets.left + cx - r, insets.top + cy - r);
         } finally {
             g2.dispose();
         }

@@ -103,6 +103,11 @@ public class Console
                         Arrays.fill(newBuffer[y], ex, w, ' ');
                     }
                 }
+                // New rows below the old ones are blank
+                for (int y = ey; y < h; y++) {
+                    newBuffer[y] = new char[w];
+                    Arrays.fill(newBuffer[y], ' ');
+                }
             }
             // The buffer and the counts change together under the write lock, so readers never see
             // a size that doesn't match the buffer.
@@ -193,7 +198,7 @@ public class Console
     }
 
     public void setRowCount(int rowCount) {
-        this.rowCount = rowCount;
+        setConsoleSize(colCount, rowCount);
     }
 
     public int getColCount() {
@@ -201,7 +206,7 @@ public class Console
     }
 
     public void setColCount(int colCount) {
-        this.colCount = colCount;
+        setConsoleSize(colCount, rowCount);
     }
 
     /**
@@ -233,7 +238,7 @@ public class Console
             // x may equal colCount. Then avail is 0, and writing starts at the beginning of the
             // next row.
             int col = Math.max(0, Math.min(colCount, x));
-            // The modified area
+            // The modified area: columns mx up to mc, not included, on rows my to mr
             int mx = col;
             int my = row;
             int mr = row;
@@ -249,7 +254,7 @@ public class Console
                 if (s < avail) {
                     System.arraycopy(chars, p, buffer[row], col, s);
                     col += s;
-                    mc = Math.max(mc, col - 1);
+                    mc = Math.max(mc, col);
                     p += s;
                     s = 0;
                 } else {
@@ -265,7 +270,6 @@ public class Console
                     mc = colCount;
 
                     row++;
-                    my++;
                     mr++;
 
                     // If we are off the end of the console, shift each row up and
@@ -273,11 +277,11 @@ public class Console
                     if (row >= rowCount) {
                         // Wrapping past the last row scrolls the grid up one row. Each scroll
                         // fires its own full-grid event. Empty input changes nothing and reports
-                        // an area of size zero.
+                        // an area of width zero.
                         scrollBufferVertically(1);
                         row = rowCount - 1;
                         my = Math.max(0, my - 1);
-                        mr = Math.min(mr, rowCount);
+                        mr = Math.min(mr, rowCount - 1);
                     }
 
                     // Reduce the number of elements to copy
@@ -286,7 +290,7 @@ public class Console
                 }
             }
             evt.setLocation(mx, my);
-            evt.setSize(mc - mx, mr - my);
+            evt.setSize(mc - mx, mr - my + 1);
             fireEvent(evt);
             return new CursorPos(col, row);
         } finally {
@@ -391,6 +395,8 @@ public class Console
 
         lock.writeLock().lock();
         try {
+            // Scrolling by the row count or more blanks every row
+            dy = Math.max(-rowCount, Math.min(rowCount, dy));
 
             // Down
             if (dy > 0) {

@@ -31,6 +31,7 @@ public class ConsolePanel
                 repaint();
             }
         };
+        console.addConsoleListener(listener);
     }
 
     /**
@@ -51,6 +52,9 @@ public class ConsolePanel
     public void paint(Graphics g) {
         // Children are painted first, and the console rows are drawn over them.
         super.paint(g);
+        if (console == null) {
+            return;
+        }
         
         int r = console.getRowCount();
         int c = console.getColCount();

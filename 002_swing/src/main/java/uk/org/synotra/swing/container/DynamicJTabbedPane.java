@@ -1,6 +1,7 @@
 package uk.org.synotra.swing.container;
 
 import java.awt.Component;
+import java.util.ArrayList;
 
 import javax.swing.JTabbedPane;
 
@@ -51,7 +52,8 @@ public class DynamicJTabbedPane<E extends Component>
     @Override
     protected void insertImpl( final int index, final String title, final E child )
     {
-        getComponent().insertTab( title, null, child, null, index );
+        // While a child is shown alone the pane holds one tab less than the children list.
+        getComponent().insertTab( title, null, child, null, Math.min( index, getComponent().getTabCount() ) );
     }
 
     @Override
@@ -104,12 +106,13 @@ public class DynamicJTabbedPane<E extends Component>
         // With no children left, the child shown alone was removed and does not come back.
         if( singleChild != null && getChildCount() > 0 )
         {
-            // Reinserted at the front because showing the child alone took it out of the tabbed
-            // pane.
-            insertImpl( 0, singleTitle, singleChild );
+            // Reinserted at its place in the children list because showing the child alone took it
+            // out of the tabbed pane.
+            int index = new ArrayList<>( getChildren() ).indexOf( singleChild );
+            insertImpl( index, singleTitle, singleChild );
             singleTitle = null;
             singleChild = null;
-            getComponent().setSelectedIndex( 0 );
+            getComponent().setSelectedIndex( index );
         }
     }
 }

@@ -71,7 +71,9 @@ public class AbstractGlassComponentUI
             } );
             timer.start();
         } else {
-            // Later fades reuse the same timer.
+            // Later fades reuse the same timer, at the current period and steps.
+            timer.setInitialDelay( period / steps );
+            timer.setDelay( period / steps );
             timer.restart();
         }
     }
@@ -165,7 +167,8 @@ public class AbstractGlassComponentUI
             setComponentVisible( visible );
         } else {
             step++;
-            opacity += stepSize;
+            // Kept within 0 to 1, since float steps may add up to a little past either end.
+            opacity = Math.max( 0f, Math.min( 1f, opacity + stepSize ) );
             component.repaint();
         }
     }

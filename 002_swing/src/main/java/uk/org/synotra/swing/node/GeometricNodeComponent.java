@@ -94,7 +94,7 @@ public class GeometricNodeComponent
                 // finally disposes even on the early returns.
                 g.setColor(getBackground());
                 g.fillRect(0, 0, size.width, size.height);
-                g.setColor(Color.BLACK);
+                g2.setColor(Color.BLACK);
 
                 Collection<Node> nodes = nodeMap.values();
                 // Vertex order follows HashMap iteration, not insertion order, and may change as

@@ -67,6 +67,9 @@ public class TreeUtils
             }
 
             node = child;
+            if (node == null) {
+                break;
+            }
         }
 
         return node;
@@ -329,7 +332,7 @@ public class TreeUtils
                     PopupAboutToBeDisplayed.class.cast(node).popupAboutToBeDisplayed(this, menu)) {
                 menu.show(source, x, y);
             }
-            else {
+            else if (!(node instanceof PopupAboutToBeDisplayed)) {
                 menu.show(source, x, y);
             }
         }

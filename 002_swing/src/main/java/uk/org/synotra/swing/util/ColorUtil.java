@@ -19,8 +19,8 @@ public final class ColorUtil
 
     /**
      * Returns steps + 2 colours: the base colour, then steps blends, then the target colour. For
-     * steps = 4 the blend factors are 0, 0.25, 0.5 and 0.75, so result[1] matches the base apart
-     * from alpha. When steps = 0, only the two ends are returned.
+     * steps = 4 the blend factors are 0.2, 0.4, 0.6 and 0.8, evenly spaced between the ends. When
+     * steps = 0, only the two ends are returned.
      */
     public final static Color[] gradientColours( Color baseColour, Color targetColour, int steps )
     {
@@ -36,7 +36,7 @@ public final class ColorUtil
             // Reloaded on every pass because the loop below overwrites base with the blended
             // values.
             baseColour.getColorComponents( base );
-            float factor = step / fSteps;
+            float factor = ( step + 1 ) / ( fSteps + 1 );
 
             // Only red, green and blue are blended. Every blend is made fully opaque.
             for( int i = 0; i < 3; i++ ) {

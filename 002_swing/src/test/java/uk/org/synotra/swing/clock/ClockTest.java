@@ -80,6 +80,9 @@ class ClockTest
             BufferedImage img = paint( clock, 120, 120 );
             assertEquals( 0, img.getRGB( 1, 1 ) >>> 24, "corner outside the face" );
             assertEquals( 255, img.getRGB( 60, 20 ) >>> 24, "inside the face" );
+            Clock framed = new Clock();
+            framed.setBorder( javax.swing.BorderFactory.createEmptyBorder( 20, 40, 0, 0 ) );
+            assertEquals( 255, paint( framed, 120, 120 ).getRGB( 100, 70 ) >>> 24, "the face sits inside the border" );
             JFrame frame = new JFrame();
             frame.add( clock );
             frame.pack();

@@ -46,6 +46,16 @@ class ConsoleTest
         assertEquals( "fghi", row( console, 0 ), "scrolled up a row" );
         assertEquals( "z", row( console, 1 ) );
         edt( () -> assertTrue( onEdt[0] ) );
+
+        events.clear();
+        console.setChars( 1, 0, 'a', 'b' );
+        edt( () -> assertEquals( List.of( 1, 0, 2, 1 ), List.of( events.get( 0 ).getX(), events.get( 0 ).getY(), events.get( 0 ).getW(), events.get( 0 ).getH() ) ) );
+        console.moveCursor( 0, 9 );
+        console.setRowCount( 4 );
+        console.writeString( "end" );
+        assertEquals( "end", row( console, 1 ) );
+        console.clear();
+        assertEquals( "", row( console, 3 ) );
     }
 
     @Test
@@ -72,5 +82,7 @@ class ConsoleTest
         assertTrue( text.indexOf( "WARNING: low disk" ) >= 0, text.toString() );
         assertFalse( text.indexOf( "all well" ) >= 0, text.toString() );
         assertTrue( await( () -> repaints[0] > 0 ) );
+        panel.setConsole( null );
+        panel.paint( new java.awt.image.BufferedImage( 10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB ).createGraphics() );
     }
 }

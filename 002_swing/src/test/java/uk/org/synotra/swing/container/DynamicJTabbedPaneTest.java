@@ -40,5 +40,13 @@ class DynamicJTabbedPaneTest
         pane.addChild( "One", one );
         pane.removeAll();
         assertEquals( 0, tabs.getTabCount() );
+
+        pane.addChild( "One", one );
+        pane.insertChild( 0, "Two", two );
+        assertSame( two, tabs.getComponentAt( 0 ), "the tabs follow the children's order" );
+        pane.removeAll();
+        pane.addChild( "One", one );
+        pane.insertChild( 1, "Two", two );
+        assertSame( two, tabs.getComponentAt( 1 ) );
     }
 }

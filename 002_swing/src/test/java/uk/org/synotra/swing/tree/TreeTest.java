@@ -2,6 +2,7 @@ package uk.org.synotra.swing.tree;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -22,6 +23,16 @@ class TreeTest
         SampleTreeNode( String name )
         {
             super( name );
+        }
+    }
+
+    static class Veto
+        extends DefaultMutableTreeNode
+        implements TreeUtils.PopupAboutToBeDisplayed
+    {
+        public boolean popupAboutToBeDisplayed( TreeUtils parent, JPopupMenu menu )
+        {
+            return false;
         }
     }
 
@@ -72,6 +83,16 @@ class TreeTest
         assertSame( utils, TreeUtils.getTreeUtils( tree ) );
         tree.setSelectionRow( 0 );
         tree.dispatchEvent( new MouseEvent( tree, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false ) );
+        boolean[] shown = { false };
+        utils.setDefaultPopup( new JPopupMenu()
+        {
+            public void show( Component c, int x, int y )
+            {
+                shown[0] = true;
+            }
+        } );
+        utils.showPopup( tree, 0, 0, new TreePath( new Veto() ) );
+        assertFalse( shown[0], "the node vetoes its popup" );
         utils.dettach( tree );
         assertNull( TreeUtils.getTreeUtils( tree ) );
     }
