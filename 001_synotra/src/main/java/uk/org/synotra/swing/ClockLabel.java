@@ -152,5 +152,11 @@ public class ClockLabel
     private void readObject( ObjectInputStream stream ) throws ClassNotFoundException, IOException
     {
         stream.defaultReadObject();
+        // The thread is not serialized, so a running clock gets a new one
+        if( running )
+        {
+            thread = new Thread( this );
+            thread.start();
+        }
     }
 }
