@@ -10,15 +10,11 @@ public class ClockLabelBeanInfo
         extends SimpleBeanInfo
 {
 
-    /**
-     * ClockLabel is looked up by name once and cached in the static field for later instances.
-     */
-    Class beanClass = ClockLabelBeanInfo.clockLabelClass == null?(ClockLabelBeanInfo.clockLabelClass = classForName( "uk.org.synotra.swing.ClockLabel" )):ClockLabelBeanInfo.clockLabelClass;
+    Class beanClass = ClockLabel.class;
     String iconColor16x16Filename;
     String iconColor32x32Filename;
     String iconMono16x16Filename;
     String iconMono32x32Filename;
-    static Class clockLabelClass;
 
     /**
      * Exposes only these five properties to bean builders. The names must match ClockLabel's
@@ -66,23 +62,6 @@ public class ClockLabelBeanInfo
                 return iconMono32x32Filename != null?loadImage( iconMono32x32Filename ):null;
             default:
                 return null;
-        }
-    }
-
-    /*
-      * Utility method to handle checked exception
-      */
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch( ClassNotFoundException e )
-        {
-            // Turns the checked exception into an Error so that the method can be used in a field
-            // initialiser.
-            throw new NoClassDefFoundError( e.getMessage() );
         }
     }
 }

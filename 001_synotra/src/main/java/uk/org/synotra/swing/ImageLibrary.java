@@ -242,12 +242,9 @@ public abstract class ImageLibrary
 
         if (ret == null)
         {
-            // The class is looked up by name once and kept in imageLibraryClass, and getResource
-            // then resolves the name against this package. A name with no matching resource gives
-            // getResource a null URL, which is passed straight on to ImageIcon.
-            ret = new ImageIcon(
-                    (imageLibraryClass == null ? (imageLibraryClass = classForName("uk.org.synotra.swing.ImageLibrary")) : imageLibraryClass).getResource(name)
-            );
+            // getResource resolves the name against this package. A name with no matching resource
+            // gives getResource a null URL, which is passed straight on to ImageIcon.
+            ret = new ImageIcon(ImageLibrary.class.getResource(name));
             // Stored only after the icon has been built, so if building it throws, nothing is
             // cached and the next call tries again.
             icons.put(name, ret);
@@ -269,39 +266,12 @@ public abstract class ImageLibrary
         // If null then read it in with this classes ClassLoader.
         if (ret == null)
         {
-            // Same class lookup as getImageIcon, sharing the one imageLibraryClass field.
-            ret = Toolkit.getDefaultToolkit().createImage(
-                (imageLibraryClass == null ? (imageLibraryClass = classForName("uk.org.synotra.swing.ImageLibrary")) : imageLibraryClass).getResource(name)
-            );
+            ret = Toolkit.getDefaultToolkit().createImage(ImageLibrary.class.getResource(name));
             // Cached as soon as it is created, before loading finishes, so every later call gets
             // this same object whether or not its pixels ever load.
             image.put(name,ret);
         }
 
         return ret;
-    }
-    /**
-     * Null until the first getImageIcon or getImage call sets it. It is neither volatile nor
-     * locked, so threads racing on that first call may each resolve the class and set the field
-     * again.
-     */
-    static Class imageLibraryClass;
-
-    /**
-     * Resolves a class by name with this class's own loader. The checked ClassNotFoundException is
-     * turned into an unchecked NoClassDefFoundError so the lookup can sit inside an expression.
-     * Only the message is carried over; the original exception is not attached as its cause.
-     */
-    static Class classForName(String classname)
-    {
-        try
-        {
-            return Class.forName(classname);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            final String message = exception.getMessage();
-            throw new java.lang.NoClassDefFoundError(message);
-        }
     }
         }

@@ -221,7 +221,7 @@ public class ToolManager implements XML
             // AbstractTool.closeTool clears the data's tool link, so the window is closed once and
             // the entry is then dropped.
             if( td != null && td.getTool() != null )
-               ((Tool)td.getTool()).closeTool();
+               td.getTool().closeTool();
 
             tm.remove( key );
             updateTree( tool );
@@ -472,7 +472,7 @@ public class ToolManager implements XML
          return null;
 
       // Data that already has a window gets that window raised or restored, never a second one.
-      Tool t = (Tool) data.getTool();
+      Tool t = data.getTool();
 
       try {
          if( t == null ) {
@@ -541,13 +541,13 @@ public class ToolManager implements XML
 
    public void close( ToolData data )
    {
-      Tool t = (Tool) data.getTool();
+      Tool t = data.getTool();
       
       // Modified data without a window gets a hidden one so closeTool can run. Unmodified data is
       // just removed.
       if( t == null && data.isModified() ) {
          String tool = findTool( data );
-         t = (Tool)openToolImpl( tool, data, false );
+         t = openToolImpl( tool, data, false );
          
       }
       
@@ -573,8 +573,6 @@ public class ToolManager implements XML
       return null;
    }
 
-   static private Class fileClass;
-
    /**
     * Read the contents of the file as an object
     */
@@ -590,7 +588,7 @@ public class ToolManager implements XML
          try {
             // Looks for a static loadData(File) on the ToolData class. Any reflection failure or
             // exception inside it falls back to XML parsing.
-            Method m = t.getMethod( "loadData", new Class[] { (fileClass == null ? fileClass = classForName( "java.io.File" ) : fileClass) } );
+            Method m = t.getMethod( "loadData", new Class[] { File.class } );
             o = (ToolData) m.invoke( null, new Object[] { f } );
          }
          catch( NoSuchMethodException ex ) {}
@@ -619,7 +617,7 @@ public class ToolManager implements XML
    {
       Element node = XMLUtils.parseXML( new FileInputStream( f ) );
       // The tool is chosen from the root element name.
-      ToolData data = readFileImpl( getToolFromXML( (String) node.getNodeName() ), node );
+      ToolData data = readFileImpl( getToolFromXML( node.getNodeName() ), node );
       if( data != null )
          data.setFile( f );
       return data;
@@ -681,7 +679,7 @@ public class ToolManager implements XML
 
    public void updateTree( String tool )
    {
-      DefaultMutableTreeNode n = null, c = null;
+      DefaultMutableTreeNode n = null;
       String name = getToolName( tool );
 
       // Matched by display name; if refreshTree has not yet made a node, nothing is updated.
@@ -703,7 +701,6 @@ public class ToolManager implements XML
          }
          // Notifies tree listeners only for this tool's subtree.
          model.reload( n );
-         c = null;
       }
    }
 
@@ -720,17 +717,5 @@ public class ToolManager implements XML
             return tool;
       }
       return null;
-   }
-
-   static Class classForName( String n )
-   {
-      try {
-         return Class.forName( n );
-      }
-      catch( ClassNotFoundException ex ) {
-         // Turns the checked exception into an error because a missing core class cannot be
-         // recovered from.
-         throw new NoClassDefFoundError( ex.getMessage() );
-      }
    }
 }
