@@ -72,8 +72,7 @@ public abstract class EJBJAR
             // Entity Beans
             if(beanType==ENTITY)
             {
-                // persistence type 0 is container managed
-                out.writeTag("persistence-type", entityBean.getPersistenceType()==0 ? "Container" : "Bean");
+                out.writeTag("persistence-type", entityBean.getPersistenceType()==EntityBean.CMP ? "Container" : "Bean");
                 // The primary key field's type becomes prim-key-class, and its name becomes
                 // primkey-field further down.
                 out.writeTag("prim-key-class", entityBean.getPrimaryKey().getType());

@@ -267,7 +267,6 @@ public abstract class Source
       it = bean.getFields();
       while( it.hasNext() ) {
         field = (String)it.next();
-        bean.getField( field );
         // load and store call a getter and setter for every field, ignoring isGetter/isSetter.
         // They rely on createEntity declaring both accessors for every field in the EJB interface.
         out.println("    "+field+" = ejb."+getMethod(field,false)+"();");
@@ -278,7 +277,6 @@ public abstract class Source
       it = bean.getFields();
       while( it.hasNext() ) {
         field = (String)it.next();
-        bean.getField( field );
         out.println("    ejb."+getMethod(field,true)+"("+field+");");
       }
       out.println("  }");
@@ -380,7 +378,7 @@ public abstract class Source
   public static void createEntity( File baseDir, EntityBean bean )
     throws IOException
   {
-    String str,fieldName;
+    String str,interfaceName;
 
     File file = createJavaFile( baseDir, bean.getClassName() );
     PrintWriter out = new PrintWriter( new FileOutputStream( file ) );
@@ -443,12 +441,11 @@ public abstract class Source
     out.println("public interface "+getClassName(bean.getHomeName())+" extends javax.ejb.EJBHome");
     out.println("{");
 
-    // This holds the interface's simple name, which is the return type of the home's create and
-    // finder methods.
-    fieldName = getClassName(bean.getClassName());
-    out.println("  "+fieldName+" create() throws RemoteException, CreateException;");
-    out.println("  "+fieldName+" create("+bean.getPrimaryKey().getType()+" pkey) throws RemoteException, CreateException;");
-    out.println("  "+fieldName+" findByPrimaryKey("+bean.getPrimaryKey().getType()+" pkey) throws RemoteException, FinderException;");
+    // The interface's simple name is the return type of the home's create and finder methods.
+    interfaceName = getClassName(bean.getClassName());
+    out.println("  "+interfaceName+" create() throws RemoteException, CreateException;");
+    out.println("  "+interfaceName+" create("+bean.getPrimaryKey().getType()+" pkey) throws RemoteException, CreateException;");
+    out.println("  "+interfaceName+" findByPrimaryKey("+bean.getPrimaryKey().getType()+" pkey) throws RemoteException, FinderException;");
     out.println("  Enumeration findAll() throws RemoteException, FinderException;");
 
     out.println("}");
@@ -501,9 +498,9 @@ public abstract class Source
 
     out.println("\n  /**\n   * load "+getClassName(bean.getClassName())+" instance in database\n   */");
     out.println("  public void ejbLoad() throws EJBException, RemoteException {");
-    // Only persistence type 0 gets the container-managed note. Any other value gets a bean-managed
-    // placeholder body.
-    if( bean.getPersistenceType()==0 ) {
+    // Only CMP gets the container-managed note. Any other value gets a bean-managed placeholder
+    // body.
+    if( bean.getPersistenceType()==EntityBean.CMP ) {
       out.println("    // Do nothing - Container Managed Persistence");
     }
     else {
@@ -513,7 +510,7 @@ public abstract class Source
 
     out.println("\n  /**\n   * store "+getClassName(bean.getClassName())+" instance in database\n   */");
     out.println("  public void ejbStore() throws EJBException, RemoteException {");
-    if( bean.getPersistenceType()==0 ) {
+    if( bean.getPersistenceType()==EntityBean.CMP ) {
       out.println("    // Do nothing - Container Managed Persistence");
     }
     else {

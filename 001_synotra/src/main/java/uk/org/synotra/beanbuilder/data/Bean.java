@@ -59,9 +59,8 @@ public class Bean
         for( int i=0;i<len;i++ )
         {
             Node node = nl.item( i );
-            node.getNodeName();
             
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
             }
         }
@@ -84,21 +83,20 @@ public class Bean
         js.setPackageName( getProject().getPackageName() );
         
         // add a standard constructor
-        js.addConstructor( 4 );
+        js.addConstructor( JavaSource.PUBLIC );
         
         // Now iterate through the fields, adding each with its modifier and accessor flags
-        java.util.Iterator i = getFields();
+        Iterator i = getFields();
         while( i.hasNext() )
         {
             Field f = getField( (String) i.next() );
             String fn = f.getName();
             String cfn = StringUtils.capitalise( fn );
             
-            // The flags start at 8 and gain 128 for a setter and 256 for a getter. For example, a
-            // field with both gets 8|128|256 = 392.
-            int m = 8;
-            m |= ( f.isSetter() ? 128 : 0 );
-            m |= ( f.isGetter() ? 256 : 0 );
+            // The field is private and gains SET for a setter and GET for a getter.
+            int m = JavaSource.PRIVATE;
+            m |= ( f.isSetter() ? JavaSource.SET : 0 );
+            m |= ( f.isGetter() ? JavaSource.GET : 0 );
             
             js.addField( m, fn, f.getType(), f.getInitialValue() );
             

@@ -133,7 +133,7 @@ public abstract class BeanBase
 
             // Text nodes and unknown tags are skipped, which lets subclasses read their own tags
             // from the same element.
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 if( "NAME".equals( name ) )
                     setName( XMLUtils.getText( (Element) node ) );

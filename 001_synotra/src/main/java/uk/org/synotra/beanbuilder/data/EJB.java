@@ -131,7 +131,7 @@ public abstract class EJB
             Node node = nl.item( i );
             String name = node.getNodeName();
             
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 if( "EJB".equals( name ) )
                     setClassName( XMLUtils.getText( (Element) node ) );

@@ -87,7 +87,7 @@ public class EntityBean
             Node node = nl.item( i );
             String name = node.getNodeName();
             
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 // Non-numeric text makes parseInt throw NumberFormatException. REENTRANT is false
                 // unless its text is "true" in any case.

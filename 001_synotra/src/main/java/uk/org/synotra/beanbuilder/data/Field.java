@@ -231,7 +231,7 @@ public class Field
             Node node = nl.item( i );
             String name = node.getNodeName();
             
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 // A missing NAME or TYPE keeps the defaults, "" and java.lang.String.
                 if( "NAME".equals( name ) )

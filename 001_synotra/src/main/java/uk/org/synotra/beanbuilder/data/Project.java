@@ -233,7 +233,7 @@ public class Project
 
             // Text nodes and unknown tags are skipped. Any tag missing from the XML keeps its
             // default.
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 if( "TITLE".equals( name ) )
                     project.setTitle( XMLUtils.getText( (Element) node ) );

@@ -87,7 +87,7 @@ public class SessionBean
             Node node = nl.item( i );
             String name = node.getNodeName();
             
-            if( node.getNodeType()==node.ELEMENT_NODE )
+            if( node.getNodeType()==Node.ELEMENT_NODE )
             {
                 // Non-numeric text makes parseInt throw NumberFormatException.
                 if( "SESSIONTYPE".equals( name ) )
