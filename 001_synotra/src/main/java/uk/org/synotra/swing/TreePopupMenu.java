@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
  */
 public
 class TreePopupMenu
-		extends javax.swing.JPopupMenu
+		extends JPopupMenu
 {
   private int x;
   private int y;
@@ -61,7 +61,6 @@ class TreePopupMenu
   {
     if( isInvoked() )
     {
-      tree.getInsets();
       System.out.println( "x=" + x + " y=" + y + " row=" + tree.getClosestRowForLocation( x, y ) );
       // Returns the nearest row's path, even for points below the last row. It is null only when
       // the tree has no rows.

@@ -187,7 +187,7 @@ public
 		return (String) getDocument().getProperty( "title" );
 	}
 
-	public void print_2()
+	public void printDocument()
 	{
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setPrintable( new DocumentPrinter( this ) );
@@ -223,8 +223,8 @@ public
 		Iterator it = listeners.iterator();
 		while( it.hasNext() )
 		{
-			WebBrowserListener mml = (WebBrowserListener) it.next();
-			mml.browserUpdate( this );
+			WebBrowserListener listener = (WebBrowserListener) it.next();
+			listener.browserUpdate( this );
 		}
 	}
 }

@@ -118,7 +118,7 @@ public
 		{
 			public void actionPerformed( ActionEvent ae )
 			{
-				browser.print_2();
+				browser.printDocument();
 			}
 		} );
 

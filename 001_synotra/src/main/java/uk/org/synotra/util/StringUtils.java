@@ -316,8 +316,8 @@ public abstract class StringUtils
      * @param w Destination
      * @param line The line to emit to the writer
      */
-    public static void writeln(java.io.BufferedWriter w,String line)
-	throws java.io.IOException
+    public static void writeln(BufferedWriter w,String line)
+	throws IOException
     {
 	w.write(line);
 	// Always writes '\n', not the platform line separator.

@@ -230,7 +230,7 @@ public class Tokenizer
     {
 	// Shares the read position with nextToken, so this iterator, the enumeration and direct calls
 	// all advance the same cursor.
-	return new java.util.Iterator()
+	return new Iterator()
 	{
 	    public boolean hasNext()
 	    {
@@ -254,7 +254,7 @@ public class Tokenizer
      */
     public Enumeration enumerator()
     {
-	return new java.util.Enumeration()
+	return new Enumeration()
 	{
 	    public boolean hasMoreElements()
 	    {

@@ -106,8 +106,8 @@ public class BeanManager implements ActionListener
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException
     {
         // The getter must be a public no-argument method, possibly inherited.
-        Method m = src.getClass().getMethod(getter, null);
-        return m.invoke(src, null);
+        Method m = src.getClass().getMethod(getter);
+        return m.invoke(src);
     }
 
     public static void setValue(Object src, String setter, Object val)

@@ -182,11 +182,11 @@ public class DocumentPrinter implements Printable, Pageable
         pageCount = lengths.size() + 1;
     }
 
-    private double breakPage(double xoffs, double ypos)
+    private double breakPage(double yoffs, double ypos)
     {
         // With yoffs 0, ypos 800 and printY 100, the offset and length are both 700. A later break
         // at 1600 then gives length 800. The returned offset becomes the new yoffs.
-        double length = ypos - xoffs - printY;
+        double length = ypos - yoffs - printY;
         double offset = ypos - printY;
         lengths.add(length);
         offsets.add(offset);

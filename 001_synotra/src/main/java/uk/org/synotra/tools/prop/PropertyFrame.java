@@ -230,7 +230,7 @@ public class PropertyFrame
 
         super.setToolData(data);
 
-        this.data = (uk.org.synotra.tools.prop.Properties) this.getToolData();
+        this.data = (Properties) this.getToolData();
 
         // Runs before the title and enabled state change, so the buttons reflect the new data, or
         // its absence, at once.
@@ -311,9 +311,7 @@ public class PropertyFrame
         comment.setOpaque(isSR & d);
         if(isSR & d)
         {
-            String s = data.getKey(row);
-            s = data.getComment(s);
-            comment.setText(s);
+            comment.setText(data.getComment(data.getKey(row)));
         }
         else
         {
@@ -331,8 +329,8 @@ public class PropertyFrame
         if(nrows == 1)
         {
             int row = table.getSelectedRow();
-            String msg = data.getKey(row);
-            data.remove(msg);
+            String key = data.getKey(row);
+            data.remove(key);
 
             validateToolbar(null);
         }
@@ -344,8 +342,8 @@ public class PropertyFrame
             // the same key.
             for(int i = rows.length - 1; i > -1; --i)
             {
-                String msg = data.getKey(rows[i]);
-                data.remove(msg);
+                String key = data.getKey(rows[i]);
+                data.remove(key);
             }
 
             validateToolbar(null);
@@ -391,7 +389,7 @@ public class PropertyFrame
 
         String key;
         String val;
-        String s2;
+        String copyKey;
 
         if(nrows == 1)
         {
@@ -400,8 +398,8 @@ public class PropertyFrame
             val = data.getProperty(key);
             // The comment is attached to the key setProperty returns for the copy, not to the
             // original key.
-            s2 = data.setProperty(row + 1, key, val);
-            data.setComment(s2, data.getComment(key));
+            copyKey = data.setProperty(row + 1, key, val);
+            data.setComment(copyKey, data.getComment(key));
             ListSelectionModel model = table.getSelectionModel();
             model.clearSelection();
             model.addSelectionInterval(row + 1, row + 1);
@@ -430,8 +428,8 @@ public class PropertyFrame
                 val = data.getProperty(key);
                 // xrow + i keeps the copies in selection order. With rows 2 and 5 selected, xrow
                 // is 6, the copies land at 6 and 7, and 6..7 is selected.
-                s2 = data.setProperty(xrow + i, key, val);
-                data.setComment(s2, data.getComment(key));
+                copyKey = data.setProperty(xrow + i, key, val);
+                data.setComment(copyKey, data.getComment(key));
             }
 
             // Finally highlight all the new rows that we added

@@ -76,24 +76,24 @@ public class PropertyModel extends AbstractTableModel
         if(data == null || row >= data.getSize())
             throw new IllegalArgumentException("Row range! " + row);
 
-        String s1, s2;
+        String key, value;
 
         if(!(aValue instanceof String))
             throw new IllegalArgumentException("Only Strings allowed!");
 
-        s1 = data.getKey(row);
-        s2 = (String) aValue;
+        key = data.getKey(row);
+        value = (String) aValue;
 
         switch(col)
         {
             case 0:
                 // A rename is ignored if the new key already exists, which includes renaming a key
                 // to its own name, so keys stay unique.
-                if(!data.containsKey(s2))
-                    data.rename(s1, s2);
+                if(!data.containsKey(value))
+                    data.rename(key, value);
                 break;
             case 1:
-                data.setProperty(s1, s2);
+                data.setProperty(key, value);
                 break;
             default:
                 throw new IllegalArgumentException("Column range! " + col);

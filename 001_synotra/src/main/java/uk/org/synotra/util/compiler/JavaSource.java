@@ -494,7 +494,7 @@ public class JavaSource
             for ( Iterator i = imports.keySet().iterator(); i.hasNext(); ) {
                 // optimiseImports changed the stored import map itself, so removed entries stay
                 // removed after this write.
-                v.add( "import " + (String) i.next() + ";" );
+                v.add( "import " + i.next() + ";" );
             }
         }
         // add a blank line
@@ -851,18 +851,18 @@ public class JavaSource
     public class field
     {
         int type;
-        String obj;
+        String className;
         String name;
         String value;
         Vector comment = null;
 
         private field ( int type,
-                        String obj,
+                        String className,
                         String name,
                         String value )
         {
             this.type = type;
-            this.obj = obj;
+            this.className = className;
             this.name = name;
             this.value = value;
         }
@@ -902,7 +902,7 @@ public class JavaSource
             StringBuffer b = new StringBuffer();
 
             addModifier( b, type );
-            b.append( obj ).append( " " ).append( name );
+            b.append( className ).append( " " ).append( name );
 
             if ( value != null && value.length() > 0 ) {
                 b.append( " = " ).append( value );
@@ -914,30 +914,30 @@ public class JavaSource
             if ( ( type & ( SET | GET | EJBGET ) ) != 0 ) {
                 // Capitalises the first letter: "count" gives "Count", hence setCount(int aCount).
                 // name must not be empty.
-                String n2 = name.substring( 0, 1 ).toUpperCase() + name.substring( 1 );
+                String capitalName = name.substring( 0, 1 ).toUpperCase() + name.substring( 1 );
                 method m = null;
-                if ( ( type & SET ) == SET && getMethod( "set" + n2, obj + " a" + n2 ) == null ) {
+                if ( ( type & SET ) == SET && getMethod( "set" + capitalName, className + " a" + capitalName ) == null ) {
                     // These methods go into the enclosing class's methods map while that class is
                     // being written. A setter already there, such as one given its own code, is
                     // kept, so writing twice does not duplicate them.
-                    m = addMethod( PUBLIC, "set" + n2, obj + " a" + n2, "void" );
+                    m = addMethod( PUBLIC, "set" + capitalName, className + " a" + capitalName, "void" );
                     m.comment( "Sets the " + name + " property" ).
-                        comment( "@param a" + n2 + " the new value" );
-                    m.append( name + " = a" + n2 + ";" );
+                        comment( "@param a" + capitalName + " the new value" );
+                    m.append( name + " = a" + capitalName + ";" );
                 }
                 if ( ( type & GET ) == GET ) {
                     // Only GET on a boolean field uses the "is" prefix. EJBGET always uses "get".
-                    if ( "boolean".equals( obj ) ) {
-                        m = addMethod( PUBLIC, "is" + n2, "", obj );
+                    if ( "boolean".equals( className ) ) {
+                        m = addMethod( PUBLIC, "is" + capitalName, "", className );
                     }
                     else {
-                        m = addMethod( PUBLIC, "get" + n2, "", obj );
+                        m = addMethod( PUBLIC, "get" + capitalName, "", className );
                     }
                 }
                 if ( ( type & EJBGET ) == EJBGET ) {
                     // When GET is also set on a non-boolean field, this has the same key and
                     // replaces that getter.
-                    m = addMethod( PUBLIC, "get" + n2, "", obj );
+                    m = addMethod( PUBLIC, "get" + capitalName, "", className );
                 }
                 // m is the last getter added. A field with SET only skips this block.
                 if ( ( type & GET ) == GET | ( type & EJBGET ) == EJBGET ) {
