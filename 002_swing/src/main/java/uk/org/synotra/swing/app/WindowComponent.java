@@ -135,7 +135,7 @@ public final class WindowComponent implements FrameDelegate
         // Remove existing
         if( this.frameDelegate != null && app.containsWindowComponent( this ) )
         {
-            app.removeDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( this.frameDelegate ) );
+            app.removeDelegate( AbstractFrameDelegate.class.cast( this.frameDelegate ) );
         }
 
         // Insert new
@@ -147,7 +147,7 @@ public final class WindowComponent implements FrameDelegate
 
             if( app.containsWindowComponent( this ) )
             {
-                app.addDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( this.frameDelegate ) );
+                app.addDelegate( AbstractFrameDelegate.class.cast( this.frameDelegate ) );
             }
         }
     }
@@ -163,7 +163,7 @@ public final class WindowComponent implements FrameDelegate
         {
             frameDelegate.setVisible( false );
 
-            app.removeDelegate( (AbstractFrameDelegate) AbstractFrameDelegate.class.cast( frameDelegate ) );
+            app.removeDelegate( AbstractFrameDelegate.class.cast( frameDelegate ) );
             frameDelegate.dispose();
         }
 

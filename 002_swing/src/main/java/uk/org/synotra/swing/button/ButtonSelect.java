@@ -119,10 +119,9 @@ public class ButtonSelect
         this( aButton );
 
         // Copy each entry
-        for( Iterator it = aBS.contents.iterator();
+        for( Iterator<Info> it = aBS.contents.iterator();
              it.hasNext(); ) {
-            // Cast it to Info
-            Info info = (Info) it.next();
+            Info info = it.next();
             // Info is an inner class, so each copy builds its menu item in this instance's menu
             // and group, not in the source's.
             contents.add( new Info( info ) );

@@ -329,10 +329,6 @@ public class Console
     public void moveCursor(int dx, int dy) {
         lock.writeLock().lock();
         try {
-            // Cache original position
-            int ocx = cx;
-            int ocy = cy;
-
             // Move to new position
             cx += dx;
             cy += dy;

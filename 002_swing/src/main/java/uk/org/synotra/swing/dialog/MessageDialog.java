@@ -151,9 +151,9 @@ public class MessageDialog extends FadingDialog
 
     sg = layout.createSequentialGroup();
     sg.addContainerGap().addComponent(messageLabel);
-    // This gap may grow up to 32767, so extra height goes between the message and the buttons and
-    // keeps the buttons at the bottom.
-    sg.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, 32767);
+    // This gap may grow up to Short.MAX_VALUE, so extra height goes between the message and the
+    // buttons and keeps the buttons at the bottom.
+    sg.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE);
     sg.addGroup(butVerGroup);
     sg.addContainerGap();
     pg = layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(sg);

@@ -92,7 +92,7 @@ public class ExceptionDialog
         // grow past it.
         stackTrace.setColumns(20);
         stackTrace.setEditable(false);
-        stackTrace.setFont(new Font("Monospaced", 0, 12));
+        stackTrace.setFont(new Font("Monospaced", Font.PLAIN, 12));
         stackTrace.setRows(5);
         // Not opaque, so the dialog background shows behind the trace.
         stackTrace.setOpaque(false);

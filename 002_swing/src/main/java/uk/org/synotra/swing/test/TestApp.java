@@ -22,14 +22,14 @@ public class TestApp
     {
         TestApp app = new TestApp();
         app.start();
-        // Called from the main thread, so start and test1 only queue their work; the 5000 ms pause
-        // lets the first two windows show before the third is queued.
+        // Called from the main thread, so start and addSecondWindow only queue their work; the
+        // 5000 ms pause lets the first two windows show before the third is queued.
         Thread.sleep( 5000 );
-        test1();
+        addSecondWindow();
     }
 
     @DispatchThread
-    public static void test1()
+    public static void addSecondWindow()
     {
         // Runs directly when already on the dispatch thread, otherwise queues the task there, so
         // showSecondWindow always runs on it.
@@ -56,7 +56,7 @@ public class TestApp
     @DispatchThread
     public void start()
     {
-        // Same pattern as test1: startApp always runs on the dispatch thread.
+        // Same pattern as addSecondWindow: startApp always runs on the dispatch thread.
         if( EventQueue.isDispatchThread() ) {
             startApp();
         }

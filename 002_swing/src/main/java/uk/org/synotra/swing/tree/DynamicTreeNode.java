@@ -27,7 +27,7 @@ public class DynamicTreeNode<L extends DynamicTreeNodeListener>
     implements TreeIcon
 {
 
-    private static final String[] SUFFICES = new String[]{
+    private static final String[] SUFFIXES = new String[]{
         ".gif", ".png", ".jpg"
     };
     // Icons for this node
@@ -92,7 +92,7 @@ public class DynamicTreeNode<L extends DynamicTreeNodeListener>
     {
         // Suffixes are tried in the order .gif, .png, .jpg, and the first resource found wins.
         // Returns null when none exists.
-        for( String suffix: SUFFICES ) {
+        for( String suffix: SUFFIXES ) {
             try {
                 URL imageURL = getClass().getResource( name + suffix );
                 if( imageURL != null ) {

@@ -33,7 +33,7 @@ public class ConsoleLogger
     public ConsoleLogger()
     {
         this.console = new Console();
-        this.instance = this;
+        instance = this;
         // Every constructor sets a formatter, and publish formats every record with whatever
         // getFormatter returns.
         this.setFormatter( new SimpleFormatter() );
